@@ -1,0 +1,27 @@
+package unnamed;
+
+public class IconItem {
+    String id;
+    String appName;
+    String packageName;
+    String promoBanner;
+    String logo;
+    String icon;
+    String title;
+    String subtitle;
+    String url;
+    public IconItem(String id,String appName,String packageName,String promoBanner,String logo,String icon,String title,String subtitle,String url)
+    {
+        this.id=id;
+        this.appName=appName;
+        this.packageName=packageName;
+        this.promoBanner=promoBanner;
+        this.logo=logo;
+        this.icon=icon;
+        this.title=title;
+        this.subtitle=subtitle;
+        this.url=url;
+
+    }
+
+}

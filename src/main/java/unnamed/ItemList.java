@@ -1,0 +1,101 @@
+package unnamed;
+
+import com.google.android.gms.internal.zzfjl;
+
+public final class ItemList extends ExtendableProtoMessage<ItemList> {
+    public Item[] items;
+
+    public ItemList() {
+        this.items = Item.emptyArray();
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
+    }
+
+    @Override
+    protected final int computeSerializedSize() {
+        int i = 0;
+        int computeSerializedSize = super.computeSerializedSize();
+        if (this.items != null && this.items.length > 0) {
+            while (i < this.items.length) {
+                Item item = this.items[i];
+                if (item != null) {
+                    computeSerializedSize += ProtoOutput.computeMessageSize(1, item);
+                }
+                i++;
+            }
+        }
+        return computeSerializedSize;
+    }
+
+    @Override
+    public final ProtoMessage mergeFrom(ProtoInput input) {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    break;
+                case 10:
+                    // Field 1, length-delimited: repeated item messages.
+                    tag = ProtoWire.getRepeatedFieldArrayLength(input, 10);
+                    int length = this.items == null ? 0 : this.items.length;
+                    Item[] newItems = new Item[(tag + length)];
+                    if (length != 0) {
+                        System.arraycopy(this.items, 0, newItems, 0, length);
+                    }
+                    while (length < newItems.length - 1) {
+                        newItems[length] = new Item();
+                        input.readMessage(newItems[length]);
+                        input.readTag();
+                        length++;
+                    }
+                    newItems[length] = new Item();
+                    input.readMessage(newItems[length]);
+                    this.items = newItems;
+                    continue;
+                default:
+                    if (super.storeUnknownField(input, tag)) {
+                        continue;
+                    }
+                    break;
+            }
+            return this;
+        }
+    }
+
+    @Override
+    public final void writeTo(ProtoOutput output) throws zzfjl {
+        if (this.items != null && this.items.length > 0) {
+            for (Item item : this.items) {
+                if (item != null) {
+                    output.writeMessage(1, item);
+                }
+            }
+        }
+        super.writeTo(output);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (!(obj instanceof ItemList)) {
+            return false;
+        }
+        ItemList itemList = (ItemList) obj;
+        if (!ProtoUtils.equals(this.items, itemList.items)) {
+            return false;
+        }
+        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+            return itemList.unknownFieldData == null || itemList.unknownFieldData.isEmpty();
+        } else {
+            return this.unknownFieldData.equals(itemList.unknownFieldData);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        int hashCode = (((((getClass().getName().hashCode() + 527) * 31) + ProtoUtils.hashCode(this.items)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
+        return hashCode;
+    }
+}
