@@ -11,7 +11,7 @@ final class BitslicePermutation implements Transform {
 
 	// Runs a fixed network of bitwise operations over the shared state words; the arrays are not touched here.
 	@Override
-	public final void permute(byte[] input, byte[] output) {
+	public final void transform(byte[] input, byte[] output) {
 		state.w91 = state.w95 ^ state.w91;
 		state.w91 = (state.w91) & ( ~ state.w121);
 		state.w91 = state.w28 ^ state.w91;

@@ -1,8 +1,15 @@
 package unnamed;
 
-import com.google.android.gms.internal.zzfjl;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
-public final class ItemList extends ExtendableProtoMessage<ItemList> {
+import java.io.IOException;
+
+public final class ItemList extends ExtendableMessageNano<ItemList> {
     public Item[] items;
 
     public ItemList() {
@@ -19,7 +26,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
             while (i < this.items.length) {
                 Item item = this.items[i];
                 if (item != null) {
-                    computeSerializedSize += ProtoOutput.computeMessageSize(1, item);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, item);
                 }
                 i++;
             }
@@ -28,7 +35,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
     }
 
     @Override
-    public final ProtoMessage mergeFrom(ProtoInput input) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
         while (true) {
             int tag = input.readTag();
             switch (tag) {
@@ -36,7 +43,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
                     break;
                 case 10:
                     // Field 1, length-delimited: repeated item messages.
-                    tag = ProtoWire.getRepeatedFieldArrayLength(input, 10);
+                    tag = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int length = this.items == null ? 0 : this.items.length;
                     Item[] newItems = new Item[(tag + length)];
                     if (length != 0) {
@@ -63,7 +70,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
     }
 
     @Override
-    public final void writeTo(ProtoOutput output) throws zzfjl {
+    public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
         if (this.items != null && this.items.length > 0) {
             for (Item item : this.items) {
                 if (item != null) {
@@ -83,7 +90,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
             return false;
         }
         ItemList itemList = (ItemList) obj;
-        if (!ProtoUtils.equals(this.items, itemList.items)) {
+        if (!InternalNano.equals(this.items, itemList.items)) {
             return false;
         }
         if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
@@ -95,7 +102,7 @@ public final class ItemList extends ExtendableProtoMessage<ItemList> {
 
     @Override
     public final int hashCode() {
-        int hashCode = (((((getClass().getName().hashCode() + 527) * 31) + ProtoUtils.hashCode(this.items)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
+        int hashCode = (((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.items)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
         return hashCode;
     }
 }

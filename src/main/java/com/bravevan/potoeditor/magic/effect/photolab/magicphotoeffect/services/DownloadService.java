@@ -14,6 +14,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -23,11 +28,6 @@ import org.json.JSONObject;
 
 import unnamed.ContextHelper;
 import unnamed.ThemeStore;
-import unnamed.RetrySettings;
-import unnamed.NetworkQueue;
-import unnamed.ResponseCallbacks;
-import unnamed.JsonFetchRequest;
-import unnamed.NetworkQueueFactory;
 
 public class DownloadService extends Service {
     public static String baseUrl = "";
@@ -36,9 +36,9 @@ public class DownloadService extends Service {
     JSONArray categories;
     JSONArray stickerCategories;
     JSONArray abcCategories;
-    JsonFetchRequest jsonRequest;
+    JsonObjectRequest jsonRequest;
     JSONObject response;
-    private NetworkQueue mRequestQueue;
+    private RequestQueue mRequestQueue;
     SQLiteDatabase database;
     ContextHelper urlProvider;
     ThemeStore dbHelper;
@@ -49,7 +49,7 @@ public class DownloadService extends Service {
         Log.e("Service", "Created");
         urlProvider = new ContextHelper(this);
         dbHelper = new ThemeStore(this);
-        mRequestQueue = NetworkQueueFactory.newQueue(this);
+        mRequestQueue = Volley.newRequestQueue(this);
         requestCategories();
     }
 
@@ -57,8 +57,8 @@ public class DownloadService extends Service {
         String url = urlProvider.getBaseUrl() + urlProvider.getCategoriesPath();
         Uri.Builder builder = Uri.parse(url).buildUpon();
         Log.e("URl ", url);
-        jsonRequest = new JsonFetchRequest(0, builder.toString(), (String) null,
-                new ResponseCallbacks.Listener<JSONObject>() {
+        jsonRequest = new JsonObjectRequest(0, builder.toString(), (String) null,
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -73,7 +73,7 @@ public class DownloadService extends Service {
                         }
                     }
                 },
-                new ResponseCallbacks.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (error instanceof NetworkError) {
@@ -92,7 +92,7 @@ public class DownloadService extends Service {
                     }
                 }
         );
-        jsonRequest.setRetrySettings(new RetrySettings(30000, 1, 1f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1f));
         jsonRequest.setTag("MY_TAG");
         mRequestQueue.add(jsonRequest);
     }

@@ -15,6 +15,13 @@ import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -31,18 +38,11 @@ import unnamed.AppConfig;
 import unnamed.SettingDatabase;
 import unnamed.BannerItem;
 import unnamed.IconItem;
-import unnamed.RequestRetryPolicy;
-import unnamed.NetworkRequestQueue;
-import unnamed.ResponseCallbacks;
-import unnamed.NetworkLog;
-import unnamed.HeaderParser;
-import unnamed.JsonBodyRequest;
-import unnamed.RequestQueueFactory;
 
 public class SettingService extends Service {
-    private NetworkRequestQueue requestQueue;
+    private RequestQueue requestQueue;
     String  requestBody;
-    JsonBodyRequest request;
+    JsonObjectRequest request;
     SQLiteDatabase  database;
     SettingDatabase databaseHelper;
     public String appVersion="1";
@@ -58,9 +58,9 @@ public class SettingService extends Service {
 
         } catch (Exception e) {
         }
-        request =new JsonBodyRequest(1,Uri.parse("http://promo-backend.example/appAdmin/index.php/api/getappdata").buildUpon().toString(),(String) null,
+        request =new JsonObjectRequest(1,Uri.parse("http://promo-backend.example/appAdmin/index.php/api/getappdata").buildUpon().toString(),(String) null,
 
-                new ResponseCallbacks.Listener<JSONObject>() {
+                new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject e) {
                         try {
@@ -73,13 +73,13 @@ public class SettingService extends Service {
                             ex.printStackTrace();
                         }
                     }
-                },new ResponseCallbacks.ErrorListener() {
+                },new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 NetworkResponse response = error.networkResponse;
                 if (error instanceof ServerError && response != null) {
                     try {
-                        String res = new String(response.data, HeaderParser.parseCharset(response.headers));
+                        String res = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
                         JSONObject obj = new JSONObject(res);
                         Log.e("","");
                     } catch (UnsupportedEncodingException e1) {
@@ -105,7 +105,7 @@ public class SettingService extends Service {
                 try {
                     body = requestBody == null ? null : requestBody.getBytes("utf-8");
                 } catch (Exception e) {
-                    NetworkLog.error("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
+                    VolleyLog.e("Unsupported Encoding while trying to get the bytes of %s using %s", requestBody, "utf-8");
 
                 }
                 return body;
@@ -117,7 +117,7 @@ public class SettingService extends Service {
                 return "application/json; charset=utf-8";
             }
         };
-        request.setRetryPolicy(new RequestRetryPolicy(30000, 1, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
         request.setTag("MY_TAG");
         requestQueue.add(request);
     }
@@ -131,7 +131,7 @@ public class SettingService extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("Service","Created");
-        requestQueue =RequestQueueFactory.newRequestQueue(this);
+        requestQueue =Volley.newRequestQueue(this);
         databaseHelper=new SettingDatabase(this);
         databaseHelper.createTable();
         fetchAppData();

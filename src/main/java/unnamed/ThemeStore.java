@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+// The theme catalogue that DownloadService fills: themes, sticker packs and text packs by category.
+public class ThemeStore {
+    public static final String DATABASE_NAME = "MagicEffect.db";
+    private Context context;
+
+    public ThemeStore(Context context) {
+        this.context = context;
+    }
+
+    private SQLiteDatabase open() {
+        return context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+    }
+
+    // the table of a catalogue type as DownloadService names it
+    private static String table(String type) {
+        if (type.equalsIgnoreCase("stickercategories")) return "StickerCategories";
+        if (type.equalsIgnoreCase("abccategories")) return "ABCCategories";
+        return "Categories";
+    }
+
+    public void load() {
+        SQLiteDatabase db = open();
+        for (String table : new String[]{"Categories", "StickerCategories", "ABCCategories"}) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + "(CategoryName TEXT, DirName TEXT, LockFlag TEXT, DownloadFlag TEXT);");
+        }
+        db.execSQL("CREATE TABLE IF NOT EXISTS DownloadMaster(Id TEXT);");
+        db.close();
+    }
+
+    public int getThemeCount(String type, String name, SQLiteDatabase db) {
+        Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table(type) + " WHERE CategoryName=?", new String[]{name});
+        try {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void deleteThemes(String type, String name, SQLiteDatabase db) {
+        db.delete(table(type), "CategoryName=?", new String[]{name});
+    }
+}
