@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.LinearLayout;
+
+// A view showing an adapter's items, which tells its listener which item was clicked.
+public abstract class RecyclerItemBase<T extends Adapter> extends LinearLayout {
+    private OnItemClickListener listener;
+
+    public interface OnItemClickListener {
+        void onItemClick(RecyclerItemBase<?> parent, View view, int position, long id);
+    }
+
+    public RecyclerItemBase(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public abstract T getAdapter();
+
+    public abstract void setAdapter(T adapter);
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean performItemClick(View view, int position, long id) {
+        if (listener == null) {
+            return false;
+        }
+        listener.onItemClick(this, view, position, id);
+        return true;
+    }
+}

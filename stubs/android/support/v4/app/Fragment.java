@@ -1,0 +1,44 @@
+package android.support.v4.app;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the support library's Fragment: a part of a FragmentActivity's screen whose view
+ * FragmentManager creates into a container.
+ */
+public class Fragment {
+    FragmentActivity activity;
+    View view;
+
+    public final FragmentActivity getActivity() {
+        return activity;
+    }
+
+    public Context getContext() {
+        return activity;
+    }
+
+    public final Resources getResources() {
+        return activity.getResources();
+    }
+
+    public final FragmentManager getFragmentManager() {
+        return activity == null ? null : activity.getSupportFragmentManager();
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public void setHasOptionsMenu(boolean hasMenu) {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+}
