@@ -116,8 +116,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
     LinearLayout valueTab;
     LinearLayout opacityButton;
     LinearLayout vignetteButton;
-    BrightnessEffect brightnessEffect;
-    ContrastEffect contrastEffect;
+    BrightnessFilter brightnessEffect;
+    ContrastFilter contrastEffect;
     ShadowFilter saturationEffect;
     VignetteEffect vignetteEffect;
     BaseFilter baseFilter;
@@ -291,14 +291,14 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
                     File stickerPack = new File(Environment.getExternalStorageDirectory().toString()
                             + StoragePaths.appFolder + "Image/" + packName[0] + "/pr/1.png");
-                    if (StoragePaths.fileExists("Image/" + packName[0], "pr/1.png")) {
+                    if (StoragePaths.fileExists(StoragePaths.appFolder + "Image/" + packName[0], "pr/1.png")) {
                         holder.badge.setVisibility(View.GONE);
                         holder.thumb.setImageURI(Uri.fromFile(stickerPack));
                     }
                 } else {
                     File stickerPack = new File(Environment.getExternalStorageDirectory().toString()
                             + StoragePaths.appFolder + "Image/" + packName[0] + "/pr/1.png");
-                    if (StoragePaths.fileExists("Image/" + packName[0], "pr/1.png")) {
+                    if (StoragePaths.fileExists(StoragePaths.appFolder + "Image/" + packName[0], "pr/1.png")) {
                         holder.badge.setVisibility(View.GONE);
                         holder.thumb.setImageURI(Uri.fromFile(stickerPack));
                     }
@@ -466,14 +466,14 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
                     File stickerPack = new File(Environment.getExternalStorageDirectory().toString()
                             + StoragePaths.appFolder + "Text/" + packName[0] + "/pr/1.png");
-                    if (StoragePaths.fileExists("Text/" + packName[0], "pr/1.png")) {
+                    if (StoragePaths.fileExists(StoragePaths.appFolder + "Text/" + packName[0], "pr/1.png")) {
                         holder.badge.setVisibility(View.GONE);
                         holder.thumb.setImageURI(Uri.fromFile(stickerPack));
                     }
                 } else {
                     File stickerPack = new File(Environment.getExternalStorageDirectory().toString()
                             + StoragePaths.appFolder + "Text/" + packName[0] + "/pr/1.png");
-                    if (StoragePaths.fileExists("Text/" + packName[0], "pr/1.png")) {
+                    if (StoragePaths.fileExists(StoragePaths.appFolder + "Text/" + packName[0], "pr/1.png")) {
                         holder.badge.setVisibility(View.GONE);
                         holder.thumb.setImageURI(Uri.fromFile(stickerPack));
                     }
@@ -767,11 +767,11 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
     private void initFilters() {
         baseFilter = new BaseFilter();
         // contrast
-        contrastEffect = new ContrastEffect(1.0f);
+        contrastEffect = new ContrastFilter(1.0f);
         contrastFilter = new GPUImageFilterTools.FilterAdjuster(contrastEffect);
 
         // brightness
-        brightnessEffect = new BrightnessEffect(0.0f);
+        brightnessEffect = new BrightnessFilter(0.0f);
         brightnessFilter = new GPUImageFilterTools.FilterAdjuster(brightnessEffect);
 
         // saturation
@@ -940,6 +940,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 mode = 9;
                 stickerPanel.setVisibility(View.GONE);
                 stickerFrame.setVisibility(View.VISIBLE);
+                getFragmentManager().beginTransaction().replace(R.id.fragment_stickers, new XProStickerSupplierFragment()).commit();
                 XProStickerSupplierFragment.loadStickers();
                 break;
             case R.id.tab_text:
@@ -1006,10 +1007,10 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 break;
             // text opacity
             case R.id.tab_opacity:
+                adjustSeekBar.setMax(255);
                 currentAdjustment = "Opacity";
                 adjustSeekBar.setProgress(opacityValue);
                 valueLabel.setText("" + (((opacityValue * 100) / 255)) + "%");
-                adjustSeekBar.setMax(255);
                 mode = 7;
                 crossFade(sliderPanel, adjustPanel);
                 break;
@@ -1170,7 +1171,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
                     FilterEditorFragment.this.selectedFilter = position;
                     try {
-                        baseFilter.loadToneCurve(getResources().openRawResource(filterItems.get(position).getNameResId()));
+                        baseFilter.loadToneCurve(getResources().openRawResource(GPUImageFilterTools.curveOf(getActivity(), filterItems.get(position).getFilterType())));
                     } catch (Exception e) {
 
                     }

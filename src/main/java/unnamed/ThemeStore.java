@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+
 // The theme catalogue that DownloadService fills: themes, sticker packs and text packs by category.
 public class ThemeStore {
     public static final String DATABASE_NAME = "MagicEffect.db";
@@ -44,5 +46,36 @@ public class ThemeStore {
 
     public void deleteThemes(String type, String name, SQLiteDatabase db) {
         db.delete(table(type), "CategoryName=?", new String[]{name});
+    }
+
+    // the sticker packs (type "stickercategories") or text packs ("abccategories") of the catalogue
+    public ArrayList<String> getPackNames(String type) {
+        ArrayList<String> names = new ArrayList<>();
+        SQLiteDatabase db = open();
+        Cursor cursor = db.rawQuery("SELECT DISTINCT CategoryName FROM " + table(type) + " ORDER BY rowid", null);
+        while (cursor.moveToNext()) names.add(cursor.getString(0));
+        cursor.close();
+        db.close();
+        return names;
+    }
+
+    private ArrayList<FolderItem> items(String type, String folder) {
+        ArrayList<FolderItem> items = new ArrayList<>();
+        SQLiteDatabase db = open();
+        Cursor cursor = db.rawQuery("SELECT CategoryName, DirName FROM " + table(type) + " WHERE CategoryName=? ORDER BY rowid", new String[]{folder});
+        while (cursor.moveToNext()) items.add(new FolderItem(cursor.getString(0), cursor.getString(1)));
+        cursor.close();
+        db.close();
+        return items;
+    }
+
+    // the pictures of a sticker pack
+    public ArrayList<FolderItem> getThemeItems(String folder) {
+        return items("stickercategories", folder);
+    }
+
+    // the pictures of a text pack
+    public ArrayList<FolderItem> getTextItems(String folder) {
+        return items("abccategories", folder);
     }
 }

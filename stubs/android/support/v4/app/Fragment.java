@@ -1,6 +1,7 @@
 package android.support.v4.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -36,6 +37,10 @@ public class Fragment {
     }
 
     public void setHasOptionsMenu(boolean hasMenu) {
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.ads.mediation.facebook.R;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
@@ -413,7 +413,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
                 if ( FilterEditorFragment.category.equals ( "theme" ) )
                 {
-                    if ( AppStorage.fileExists ( name, previewName ) )
+                    if ( AppStorage.fileExists ( AppStorage.appFolder + "Image/" + name + "/pr", previewName ) )
                     {
                         String filePath = Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Image/" + name + "/pr/" + previewName;
                         BitmapFactory.Options options = new BitmapFactory.Options ();
@@ -427,7 +427,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                         Picasso.with ( context ).load ( url ).into ( holder.image );
                     }
                 }
-                else if ( AppStorage.fileExists ( "Text/" + name, previewName ) )
+                else if ( AppStorage.fileExists ( AppStorage.appFolder + "Text/" + name + "/pr", previewName ) )
                 {
                     String filePath = Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Text/" + name + "/pr/" + previewName;
                     BitmapFactory.Options options = new BitmapFactory.Options ();

@@ -1,0 +1,21 @@
+package com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.activities;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import unnamed.BaseActivity;
+
+// Shows a saved picture: the file given as "FinalURI".
+public class FinalImageActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView image = new ImageView(this);
+        image.setAdjustViewBounds(true);
+        setContentView(image);
+        image.setImageURI(Uri.fromFile(new File(getIntent().getStringExtra("FinalURI"))));
+    }
+}

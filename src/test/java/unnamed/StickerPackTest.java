@@ -1,0 +1,156 @@
+package unnamed;
+
+import static com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R.id.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.fragments.XProStickerSupplierFragment;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import testsupport.Content;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StickerPackTest {
+    private final Content content;
+    private final File external = Environment.getExternalStorageDirectory();
+
+    public StickerPackTest() throws Exception {
+        content = new Content();
+    }
+
+    @After
+    public void tearDown() {
+        content.stop();
+    }
+
+    static byte[] png(int color) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Editor.picture(40, 20, color).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private void pack(String kind, String name, boolean zipped) throws Exception {
+        content.file("stickers/" + kind + "/" + name + "/banner.jpg", png(Color.RED));
+        content.file("stickers/" + kind + "/" + name + "/pr/1.png", png(Color.GREEN));
+        content.file("stickers/" + kind + "/" + name + "/pr/2.png", png(Color.GREEN));
+        if (zipped) content.zip("stickers/" + kind + "/" + name + "/pr.zip", Map.of("pr/1.png", png(Color.GREEN), "pr/2.png", png(Color.GREEN)));
+    }
+
+    private static View item(RecyclerView list, int position) {
+        return list.getChildAt(position).findViewById(item_thumb);
+    }
+
+    private static void download(String expected) {
+        Button button = (Button) XProStickerSupplierFragment.stickerList.findViewById(downloadButton);
+        button.performClick();
+        Content.await(() -> button.getText().toString().equals(expected));
+    }
+
+    @Test
+    public void aPackFromTheCatalogueShowsWithItsBannerColoursAndDownloads() throws Exception {
+        pack("Image", "Hearts", true);
+        pack("Image", "Ghost", false);
+        pack("Text", "Quotes", true);
+        content.text("themes/Love/Love1.zip", "zip");
+        content.serve();
+        DownloadService sync = Robolectric.buildService(DownloadService.class).create().get();
+        Content.await(() -> shadowOf(sync).isStoppedBySelf());
+
+        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        editor.click(tab_sticker);
+        assertTrue(editor.shown(fragment_stickers));
+        RecyclerView packs = XProStickerSupplierFragment.stickerCategory;
+        assertEquals("Hearts", ((TextView) packs.getChildAt(1).findViewById(thumb_text)).getText().toString());
+        item(packs, 1).performClick();
+        Editor.idle();
+        assertEquals(10, FilterEditorFragment.mode);
+        View pack = XProStickerSupplierFragment.stickerList;
+        assertEquals(View.VISIBLE, pack.getVisibility());
+        assertEquals("Hearts", ((TextView) pack.findViewById(titleText)).getText().toString());
+        assertEquals(2, ((RecyclerView) pack.findViewById(recyclerView)).getChildCount());
+        Content.await(() -> pack.findViewById(headerFrame).getBackground() instanceof ColorDrawable);
+        assertEquals(Color.RED, ((ColorDrawable) pack.findViewById(headerFrame).getBackground()).getColor());
+        assertEquals(0xB3FFFFFF, ((TextView) pack.findViewById(bodyText)).getCurrentTextColor());
+
+        download("Completed");
+        assertTrue(new File(external, "MagicEffect/Image/Hearts/pr/1.png").isFile());
+        assertTrue(new File(external, "MagicEffect/Image/Hearts/pr/2.png").isFile());
+
+        editor.click(tab_sticker);
+        item(XProStickerSupplierFragment.stickerCategory, 0).performClick();
+        Editor.idle();
+        download("Fail To Download");
+        assertTrue(!new File(external, "MagicEffect/Image/Ghost").exists());
+
+        editor.click(tab_text);
+        editor.back();
+        editor.click(tab_sticker);
+        assertEquals(1, XProStickerSupplierFragment.stickerCategory.getChildCount());
+        item(XProStickerSupplierFragment.stickerCategory, 0).performClick();
+        Editor.idle();
+        download("Completed");
+        assertTrue(new File(external, "MagicEffect/Text/Quotes/pr/1.png").isFile());
+    }
+
+    private void downloaded(String kind, String name, int pictures) throws Exception {
+        File folder = new File(external, "MagicEffect/" + kind + "/" + name + "/pr");
+        folder.mkdirs();
+        for (int i = 1; i <= pictures; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, i + ".png"))) {
+                out.write(png(Color.GREEN));
+            }
+        }
+    }
+
+    @Test
+    public void theThemeAndTextPanelsPutADownloadedPackPictureOnThePhoto() throws Exception {
+        downloaded("Image", "Hearts", 2);
+        downloaded("Text", "Quotes", 1);
+        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        View stickers = editor.view(stickers_view);
+
+        editor.click(tab_theme);
+        RecyclerView packs = editor.view(list_theme);
+        assertEquals(1, packs.getChildCount());
+        assertEquals(View.GONE, packs.getChildAt(0).findViewById(item_badge).getVisibility());
+        item(packs, 0).performClick();
+        Editor.idle();
+        RecyclerView pictures = editor.view(list_sub);
+        assertEquals(2, pictures.getChildCount());
+        item(pictures, 1).performClick();
+        assertEquals(1, ((android.view.ViewGroup) stickers).getChildCount());
+
+        editor.back();
+        editor.back();
+        editor.click(tab_text);
+        assertEquals(11, FilterEditorFragment.mode);
+        item(editor.view(list_theme), 0).performClick();
+        Editor.idle();
+        assertEquals(1, pictures.getChildCount());
+        item(pictures, 0).performClick();
+        assertEquals(2, ((android.view.ViewGroup) stickers).getChildCount());
+    }
+}
