@@ -15,10 +15,13 @@ import com.google.android.gms.ads.InterstitialAd;
 // that never fill an ad.
 public class AdConfig {
     public static String bannerAdId = "YOUR_BANNER_ID";
+    public static String bannerId = bannerAdId;
     public static String interstitialAdId = "YOUR_INTERSTITIAL_ID";
     public static String nativeAdId = "YOUR_NATIVE_ID";
+    public static String nativeId = nativeAdId;
 
     public static InterstitialAd interstitialAd = new InterstitialAd();
+    public static InterstitialAd interstitial = interstitialAd;
 
     public static boolean isNetworkAvailable(Context context) {
         return new NetworkChecker(context).isOnline();
@@ -46,6 +49,14 @@ public class AdConfig {
             }
         });
         ad.loadAd();
+    }
+
+    // a banner with no place given has nowhere to show
+    public static void showAd(Activity activity, String placementId) {
+    }
+
+    public static void showNative(Activity activity, ViewGroup layout, String placementId) {
+        showBanner(activity, layout, placementId);
     }
 
     public static void loadInterstitial(Activity activity, String adUnitId) {

@@ -12,6 +12,7 @@ public class AlertDialogBuilder {
     private String cancelText;
     private String confirmText;
     private boolean showCancel;
+    private boolean cancelable = true;
     private ButtonListener cancelListener;
     private ButtonListener confirmListener;
 
@@ -36,6 +37,7 @@ public class AlertDialogBuilder {
 
     public AlertDialogBuilder setCancelText(String cancelText) {
         this.cancelText = cancelText;
+        this.showCancel = true;
         return this;
     }
 
@@ -59,6 +61,35 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    public AlertDialogBuilder setTitle(String title) {
+        return setTitleText(title);
+    }
+
+    public AlertDialogBuilder setMessage(String content) {
+        return setContentText(content);
+    }
+
+    public AlertDialogBuilder setNegativeText(String text) {
+        return setCancelText(text);
+    }
+
+    public AlertDialogBuilder setPositiveText(String text) {
+        return setConfirmText(text);
+    }
+
+    public AlertDialogBuilder setNegativeListener(ButtonListener listener) {
+        return setCancelClickListener(listener);
+    }
+
+    public AlertDialogBuilder setPositiveListener(ButtonListener listener) {
+        return setConfirmClickListener(listener);
+    }
+
+    public AlertDialogBuilder setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
     public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(content)
                 .setPositiveButton(confirmText, (d, which) -> {
@@ -69,7 +100,7 @@ public class AlertDialogBuilder {
                 if (cancelListener != null) cancelListener.onClick(this);
             });
         }
-        dialog = builder.show();
+        dialog = builder.setCancelable(cancelable).show();
     }
 
     public void cancel() {

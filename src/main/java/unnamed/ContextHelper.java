@@ -1,8 +1,9 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-// Where the app finds its backend.
+// Where the app finds its backend, and the theme chosen.
 public class ContextHelper {
     private Context context;
 
@@ -16,5 +17,34 @@ public class ContextHelper {
 
     public String getCategoriesPath() {
         return "/index.php/api/getcategories";
+    }
+
+    public String getServerUrl() {
+        return getBaseUrl();
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("theme", Context.MODE_PRIVATE);
+    }
+
+    // the chosen theme: its category (folder) and zip name
+    public void setThemeName(String category) {
+        preferences().edit().putString("folder", category).apply();
+    }
+
+    public void setThemeFileName(String fileName) {
+        preferences().edit().putString("file", fileName).apply();
+    }
+
+    public void setSelectedTheme(String fileName) {
+        setThemeFileName(fileName);
+    }
+
+    public String getThemeFolder() {
+        return preferences().getString("folder", "");
+    }
+
+    public String getThemeFileName() {
+        return preferences().getString("file", "");
     }
 }

@@ -115,12 +115,12 @@ public class PreviewAdapter extends RecyclerView.Adapter
 
                                String WebPurl = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.rootFolder + StoragePaths.themesFolder+fName + "/" +FileName.replace(".zip", "")+"/"+FileName.replace(".zip", ".webp")).getPath();
                                Log.e("Path",items.get(position).getUrl());
-                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,WebPurl,items.get(position).getTitle(),"Unlock");
+                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,WebPurl,items.get(position).getId(),"Unlock");
                            }
                            else
                            {
                                Log.e("Path",items.get(position).getUrl());
-                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,URL,items.get(position).getTitle(),"Unlock");
+                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,URL,items.get(position).getId(),"Unlock");
                            }
 
                         }catch (Exception e){e.printStackTrace();}

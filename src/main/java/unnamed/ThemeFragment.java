@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.google.ads.mediation.facebook.R;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MaskableFrameLayout.MaskableFrameLayout;
 import com.squareup.picasso.Picasso;
 
@@ -126,7 +126,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                 @Override
                 public void run() {
                     boolean isEffectApplied = false;
-                    gpuImageView.setImage(Bitmap.createBitmap(StoragePaths.sourceBitmap));
+                    gpuImageView.setImage(Bitmap.createBitmap(StoragePaths.frameBitmap));
                     filterChain = new FilterChain();
                     applyEffects = themes.get(0).getItems().get(currentMaskIndex);
 
@@ -680,7 +680,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                         }
                     }
 
-                    Bitmap resultBitmap = StoragePaths.sourceBitmap;
+                    Bitmap resultBitmap = StoragePaths.frameBitmap;
                     View tempLayout = activity.getLayoutInflater().inflate(R.layout.item_theme_preview, null, false);
 
                     final ImageView maskedImage = (ImageView) tempLayout.findViewById(R.id.mask_image);
@@ -752,8 +752,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             initPreviewViews(result);
             setupRecyclerView();
             ThemeFragment.showProgressDialog();
-            File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder() + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/pdef.json");
-            File folderCheck1 = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder() + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/sdef.json");
+            File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/pdef.json");
+            File folderCheck1 = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/sdef.json");
             if (folderCheck.exists() && folderCheck1.exists()) {
                 previewWidth = display.getWidth();
                 previewHeight = previewWidth * 140 / 100;
@@ -1017,6 +1017,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                         }
                                         if (!loadingFlag) {
                                             loadingFlag = true;
+                                            currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
                                             String folder = items.get(downloadQueue.get(0).intValue()).getFolder();
                                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
                                             String replace = folder.trim().replaceAll(" ", "%20");
@@ -1104,7 +1105,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                     break;
                                 }
                                 bytesDownloaded += count;
-                                publishProgress("" + ((int) ((100 * bytesDownloaded) / contentLength)));
+                                publishProgress(new String[]{"" + ((int) ((100 * bytesDownloaded) / contentLength))});
                                 downloadOutput.write(downloadBuffer, 0, count);
                             }
                             downloadOutput.flush();
@@ -1147,6 +1148,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     downloadQueue.remove(0);
                     if (downloadQueue.size() > 0) {
                         if (networkChecker.isOnline()) {
+                            currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
                             String folder = items.get(downloadQueue.get(0).intValue()).getFolder();
                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
                             String replace = folder.trim().replaceAll(" ", "%20");
@@ -1224,11 +1226,11 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         switch (view.getId()) {
             case R.id.option_button_4:
                 try {
-                    StoragePaths.capturedBitmap = Bitmap.createBitmap(themeLayout.getDrawingCache());
+                    StoragePaths.currentBitmap = Bitmap.createBitmap(themeLayout.getDrawingCache());
                     fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
                     Fragment fragment = new FilterEditorFragment();
-                    ft.replace(R.id.main_fragment_container, fragment).commit();
+                    ft.replace(R.id.fragment_content, fragment).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1264,7 +1266,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            effectButton.setImageBitmap(StoragePaths.previewBitmap);
+            effectButton.setImageBitmap(StoragePaths.thumbnail);
 
             Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {

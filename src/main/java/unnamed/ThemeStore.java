@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
 
 import java.util.ArrayList;
 
@@ -77,5 +80,86 @@ public class ThemeStore {
     // the pictures of a text pack
     public ArrayList<FolderItem> getTextItems(String folder) {
         return items("abccategories", folder);
+    }
+
+    private ArrayList<PackItem> themes(String where, String[] args) {
+        ArrayList<PackItem> themes = new ArrayList<>();
+        SQLiteDatabase db = open();
+        Cursor cursor = db.rawQuery("SELECT rowid, CategoryName, DirName, LockFlag FROM Categories WHERE " + where + " ORDER BY rowid", args);
+        while (cursor.moveToNext()) {
+            themes.add(new PackItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
+        }
+        cursor.close();
+        db.close();
+        return themes;
+    }
+
+    // a theme by its id
+    public PackItem getTheme(String id) {
+        ArrayList<PackItem> themes = themes("rowid=?", new String[]{id});
+        return themes.isEmpty() ? null : themes.get(0);
+    }
+
+    // the themes of a category
+    public ArrayList<PackItem> loadThemes(String category) {
+        return themes("CategoryName=?", new String[]{category});
+    }
+
+    public ArrayList<PackItem> loadPacks(String category) {
+        return loadThemes(category);
+    }
+
+    // the categories, each with its themes
+    public ArrayList<PackItem> getThemes() {
+        ArrayList<PackItem> categories = new ArrayList<>();
+        for (String category : getPackNames("categories")) {
+            categories.add(new PackItem(category, loadThemes(category)));
+        }
+        return categories;
+    }
+
+    public boolean isDownloading(String id) {
+        return !themes("rowid=? AND DownloadFlag='true'", new String[]{id}).isEmpty();
+    }
+
+    public void updateDownloadFlag(String flag, String id) {
+        SQLiteDatabase db = open();
+        db.execSQL("UPDATE Categories SET DownloadFlag=? WHERE rowid=?", new Object[]{flag, id});
+        db.close();
+    }
+
+    public void updateStatus(String flag, String id) {
+        updateDownloadFlag(flag, id);
+    }
+
+    // the themes waiting in DownloadMaster, first come first
+    public ArrayList<String> getPendingIds() {
+        ArrayList<String> ids = new ArrayList<>();
+        SQLiteDatabase db = open();
+        Cursor cursor = db.rawQuery("SELECT Id FROM DownloadMaster ORDER BY rowid", null);
+        while (cursor.moveToNext()) ids.add(cursor.getString(0));
+        cursor.close();
+        db.close();
+        return ids;
+    }
+
+    // a downloaded theme leaves DownloadMaster
+    public void markDownloaded(String id) {
+        SQLiteDatabase db = open();
+        db.delete("DownloadMaster", "Id=?", new String[]{id});
+        db.close();
+    }
+
+    public void markInstalled(String id) {
+        markDownloaded(id);
+    }
+
+    // no theme is left to fetch: the catalogue service can stop
+    public void stopService() {
+        context.stopService(new Intent(context, DownloadService.class));
+    }
+
+    public void stopDownloads() {
+        stopService();
     }
 }

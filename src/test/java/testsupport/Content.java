@@ -6,6 +6,10 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
+
+import org.robolectric.Robolectric;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -58,6 +62,12 @@ public class Content {
             }
         }
         return f;
+    }
+
+    /** Runs the catalogue sync (DownloadService) against the served content. */
+    public static void sync() {
+        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+        await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** Runs the main looper until the condition holds; background threads go on meanwhile. */

@@ -4,43 +4,60 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.FrameLayout;
+
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.activity.MagicEffectFrameActivity;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Opens the photo editor on a picture, as the app does, and works its buttons. */
-class Editor {
-    final FragmentActivity activity;
-    final FilterEditorFragment fragment;
+import testsupport.Content;
+import testsupport.Themes;
 
-    Editor(Bitmap picture) {
+/** Opens the photo editor as the app does: a theme laid over the photo, then Photo Frames. */
+class Editor {
+    final MagicEffectFrameActivity activity;
+    final FilterEditorFragment fragment;
+    // the composed theme picture that Photo Frames handed to the editor
+    final Bitmap captured;
+
+    /** The magic-effect screen of theme Love1 (category Love Frames) on the photo. */
+    static MagicEffectFrameActivity magicEffect(Bitmap photo) throws Exception {
+        Themes.useThisTestsStorage();
         FilterEditorFragment.mode = 0;
         FilterEditorFragment.category = "theme";
-        StoragePaths.currentBitmap = picture;
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        activity = controller.create().get();
-        FrameLayout content = new FrameLayout(activity);
-        content.setId(View.generateViewId());
-        activity.setContentView(content);
-        fragment = new FilterEditorFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(content.getId(), fragment).commit();
-        controller.start().resume().visible();
+        Themes.install("Love Frames", "Love1", true);
+        ContextHelper chosen = new ContextHelper(RuntimeEnvironment.getApplication());
+        chosen.setThemeName("Love Frames");
+        chosen.setThemeFileName("Love1.zip");
+        StoragePaths.frameBitmap = photo;
+        StoragePaths.thumbnail = Bitmap.createScaledBitmap(photo, photo.getWidth() / 10, photo.getHeight() / 10, false);
+        MagicEffectFrameActivity activity = Robolectric.buildActivity(MagicEffectFrameActivity.class).setup().get();
+        masksLaid(2);
+        return activity;
+    }
+
+    static void masksLaid(int masks) {
+        Content.await(() -> ThemeFragment.previewLayout.getChildCount() == masks && ThemeFragment.currentMaskIndex == 0);
         idle();
     }
 
+    Editor(Bitmap photo) throws Exception {
+        activity = magicEffect(photo);
+        click(R.id.option_button_4);
+        fragment = (FilterEditorFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        captured = StoragePaths.currentBitmap;
+    }
+
     static Bitmap picture(int width, int height, int color) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        return bitmap;
+        return Themes.picture(width, height, color);
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     }
 
     <T extends View> T view(int id) {
@@ -56,8 +73,9 @@ class Editor {
         idle();
     }
 
-    // the editor's header back button
+    // the back key
     void back() {
-        click(com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R.id.header_back_button);
+        activity.onBackPressed();
+        idle();
     }
 }

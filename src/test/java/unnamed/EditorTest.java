@@ -14,6 +14,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -86,7 +87,7 @@ public class EditorTest {
     }
 
     @Test
-    public void choosingAFilterLoadsItsToneCurveIntoTheChain() {
+    public void choosingAFilterLoadsItsToneCurveIntoTheChain() throws Exception {
         Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
         editor.click(tab_effects);
         assertEquals(1, FilterEditorFragment.mode);
@@ -106,7 +107,7 @@ public class EditorTest {
     }
 
     @Test
-    public void theSliderAdjustsAndResetRestoresTheStartValues() {
+    public void theSliderAdjustsAndResetRestoresTheStartValues() throws Exception {
         Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
         editor.click(tab_brightness);
         SeekBar slider = editor.view(slider_adjust);
@@ -145,7 +146,7 @@ public class EditorTest {
     }
 
     @Test
-    public void theTextLabelTakesItsTextFontSizeAndOpacityAndCanBeDragged() {
+    public void theTextLabelTakesItsTextFontSizeAndOpacityAndCanBeDragged() throws Exception {
         Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
         editor.click(tab_color);
         assertEquals(5, FilterEditorFragment.mode);
@@ -215,6 +216,11 @@ public class EditorTest {
         assertTrue(editor.shown(slider_panel));
         editor.back();
         assertEquals(0, FilterEditorFragment.mode);
+
+        editor.back();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Editor.idle();
+        assertTrue(editor.activity.isFinishing());
     }
 
     @Test
@@ -223,7 +229,7 @@ public class EditorTest {
         File gallery = new File(Environment.getExternalStorageDirectory(), "MagicEffect/Gallery");
         MediaStoreRecorder mediaStore = new MediaStoreRecorder();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
-        editor.back();
+        editor.click(header_back_button);
         Content.await(() -> editor.activity.isFinishing());
         File saved = gallery.listFiles()[0];
         assertTrue(saved.getName().matches("photox_\\d+\\.jpg"));
@@ -238,9 +244,11 @@ public class EditorTest {
 
         FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, shown).setup().get();
         ImageView image = (ImageView) ((android.view.ViewGroup) finalImage.findViewById(android.R.id.content)).getChildAt(0);
-        BitmapDrawable drawable = (BitmapDrawable) image.getDrawable();
-        assertEquals(300, drawable.getBitmap().getWidth());
-        int pixel = drawable.getBitmap().getPixel(150, 100);
+        Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(editor.captured.getWidth(), picture.getWidth());
+        assertEquals(editor.captured.getHeight(), picture.getHeight());
+        // the photo shows through the theme's left mask
+        int pixel = picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16);
     }
 }

@@ -3,9 +3,7 @@ package unnamed;
 import static com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
@@ -15,21 +13,19 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.fragments.XProStickerSupplierFragment;
-import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Map;
 
 import testsupport.Content;
+import testsupport.Themes;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,17 +42,12 @@ public class StickerPackTest {
         content.stop();
     }
 
-    static byte[] png(int color) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Editor.picture(40, 20, color).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
 
     private void pack(String kind, String name, boolean zipped) throws Exception {
-        content.file("stickers/" + kind + "/" + name + "/banner.jpg", png(Color.RED));
-        content.file("stickers/" + kind + "/" + name + "/pr/1.png", png(Color.GREEN));
-        content.file("stickers/" + kind + "/" + name + "/pr/2.png", png(Color.GREEN));
-        if (zipped) content.zip("stickers/" + kind + "/" + name + "/pr.zip", Map.of("pr/1.png", png(Color.GREEN), "pr/2.png", png(Color.GREEN)));
+        content.file("stickers/" + kind + "/" + name + "/banner.jpg", Themes.png(Color.RED));
+        content.file("stickers/" + kind + "/" + name + "/pr/1.png", Themes.png(Color.GREEN));
+        content.file("stickers/" + kind + "/" + name + "/pr/2.png", Themes.png(Color.GREEN));
+        if (zipped) content.zip("stickers/" + kind + "/" + name + "/pr.zip", Map.of("pr/1.png", Themes.png(Color.GREEN), "pr/2.png", Themes.png(Color.GREEN)));
     }
 
     private static View item(RecyclerView list, int position) {
@@ -76,8 +67,7 @@ public class StickerPackTest {
         pack("Text", "Quotes", true);
         content.text("themes/Love/Love1.zip", "zip");
         content.serve();
-        DownloadService sync = Robolectric.buildService(DownloadService.class).create().get();
-        Content.await(() -> shadowOf(sync).isStoppedBySelf());
+        Content.sync();
 
         Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
         editor.click(tab_sticker);
@@ -98,6 +88,15 @@ public class StickerPackTest {
         download("Completed");
         assertTrue(new File(external, "MagicEffect/Image/Hearts/pr/1.png").isFile());
         assertTrue(new File(external, "MagicEffect/Image/Hearts/pr/2.png").isFile());
+
+        // the back key walks from the pack to the pack list, then out of the sticker frame
+        editor.back();
+        assertEquals(9, FilterEditorFragment.mode);
+        assertEquals(View.VISIBLE, XProStickerSupplierFragment.stickerCategory.getVisibility());
+        editor.back();
+        assertEquals(3, FilterEditorFragment.mode);
+        assertTrue(editor.shown(sticker_panel));
+        assertTrue(!editor.shown(fragment_stickers));
 
         editor.click(tab_sticker);
         item(XProStickerSupplierFragment.stickerCategory, 0).performClick();
@@ -120,7 +119,7 @@ public class StickerPackTest {
         folder.mkdirs();
         for (int i = 1; i <= pictures; i++) {
             try (FileOutputStream out = new FileOutputStream(new File(folder, i + ".png"))) {
-                out.write(png(Color.GREEN));
+                out.write(Themes.png(Color.GREEN));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -50,11 +48,6 @@ public class DownloadServiceTest {
         return rows;
     }
 
-    private void sync() {
-        DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
-        Content.await(() -> shadowOf(service).isStoppedBySelf());
-    }
-
     @Test
     public void storesCategoriesStickerAndTextPacksWithTheFirstSixThemesUnlocked() throws Exception {
         for (int i = 1; i <= 8; i++) content.text("themes/Love Frames/Love" + i + ".zip", "zip");
@@ -64,7 +57,7 @@ public class DownloadServiceTest {
         content.text("stickers/Text/Quotes/pr/1.png", "p");
         content.serve();
 
-        sync();
+        Content.sync();
 
         List<String> themes = rows("SELECT CategoryName, DirName, LockFlag, DownloadFlag FROM Categories ORDER BY rowid");
         assertEquals(8, themes.size());
@@ -84,14 +77,14 @@ public class DownloadServiceTest {
         content.text("stickers/Image/Hearts/pr/1.png", "p");
         content.text("stickers/Text/Quotes/pr/1.png", "p");
         content.serve();
-        sync();
+        Content.sync();
         SQLiteDatabase db = RuntimeEnvironment.getApplication()
                 .openOrCreateDatabase(ThemeStore.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("UPDATE Categories SET DownloadFlag='true'");
         db.close();
 
         content.text("themes/Nature/M.zip", "zip");
-        sync();
+        Content.sync();
 
         assertEquals(List.of("Love|A.zip|true", "Nature|M.zip|false", "Nature|N.zip|false"),
                 rows("SELECT CategoryName, DirName, DownloadFlag FROM Categories ORDER BY CategoryName, DirName"));

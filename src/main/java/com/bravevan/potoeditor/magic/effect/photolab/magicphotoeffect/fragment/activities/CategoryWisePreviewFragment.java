@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -165,11 +166,11 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
                                 if (StoragePaths.isCached(StoragePaths.baseFolder + StoragePaths.themeFolder + packs.get(position).getFolder().replace(" ", "") + "/" + packs.get(position).getFileName().replaceAll(".zip", ""), packs.get(position).getFileName().replaceAll(".zip", ".webp"))) {
                                     String img = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.baseFolder + StoragePaths.themeFolder + folder.replace(" ", "") + "/" + file.replace(".zip", "") + "/" + file.replace(".zip", ".webp")).getPath();
                                     Log.e("Path", img);
-                                    DetailFragment.startDetailActivity(activity, holder.image, img, packs.get(position).getName(), "Unlock");
+                                    DetailFragment.startDetailActivity(activity, holder.image, img, packs.get(position).getId(), "Unlock");
 
                                 } else {
 
-                                    DetailFragment.startDetailActivity(activity, holder.image, imgUrl, packs.get(position).getName(), "Unlock");
+                                    DetailFragment.startDetailActivity(activity, holder.image, imgUrl, packs.get(position).getId(), "Unlock");
 
                                 }
                             } catch (Exception e) {

@@ -35,7 +35,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.ads.mediation.facebook.R;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.activity.MagicEffectFrameActivity;
 import com.squareup.picasso.Picasso;
 
@@ -274,7 +274,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             String loadPath = StoragePaths.separator + StoragePaths.folderName + currentTheme.getTitle().replace(" ", "") + "/" + currentTheme.getFileName().replaceAll(".zip", "");
             if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replaceAll(".zip", ".webp"))) {
                 ViewCompat.setTransitionName(previewImage, "DetailActivity:image");
-                Picasso.a(this).a(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).a(previewImage, new ImageLoadCallback() {
+                Picasso.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).into(previewImage, new ImageLoadCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -295,7 +295,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                         progress.setVisibility(View.VISIBLE);
                     }
                 }, 500);
-                Picasso.a(this).a_3(getIntent().getStringExtra("DetailActivity:image")).a(previewImage, new ImageLoadCallback() {
+                Picasso.with(this).load(getIntent().getStringExtra("DetailActivity:image")).into(previewImage, new ImageLoadCallback() {
 
                     public void onSuccess() {
                         try {
@@ -414,6 +414,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                     actionText.setText("Please Wait ...");
                     pendingThemeIds = new ArrayList<String>();
                     int itemToDownload = Integer.parseInt(themePosition);
+                    currentThemeId = themePosition;
                     if (themeStore.isDownloading(themePosition)) {
                         Toast.makeText(DetailFragment.this, "Downloding is in Progress!", Toast.LENGTH_LONG).show();
                     } else {

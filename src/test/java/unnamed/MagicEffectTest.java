@@ -1,0 +1,123 @@
+package unnamed;
+
+import static com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R.id.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.activity.MagicEffectFrameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+import testsupport.Content;
+import testsupport.Themes;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MagicEffectTest {
+    private Content content;
+
+    @Before
+    public void setUp() throws Exception {
+        content = new Content();
+        Themes.catalogue(content, "Love Frames", 3);
+        content.serve();
+        Content.sync();
+        Themes.install("Love Frames", "Love2", false);
+    }
+
+    @After
+    public void tearDown() {
+        content.stop();
+    }
+
+    private static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void theThemeLaysThePhotoUnderEachMaskOverItsBackgroundWithTheMasksEffects() throws Exception {
+        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        View theme = activity.findViewById(layout_theme);
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        assertEquals(width, theme.getWidth());
+        assertEquals(2, ThemeFragment.previewLayout.getChildCount());
+        assertEquals(View.VISIBLE, activity.findViewById(toggle_size).getVisibility());
+
+        // the photo shows where a mask is opaque (left half, top half), the background elsewhere
+        Bitmap picture = drawn(ThemeFragment.previewLayout);
+        int h = ThemeFragment.previewLayout.getHeight();
+        assertEquals(Color.BLUE, picture.getPixel(width / 4, h * 3 / 4));
+        assertEquals(Color.BLUE, picture.getPixel(width * 3 / 4, h / 4));
+        assertEquals(Color.TRANSPARENT, picture.getPixel(width * 3 / 4, h * 3 / 4));
+        assertEquals(Color.YELLOW, drawn(activity.findViewById(image_frame)).getPixel(width * 3 / 4, h * 3 / 4));
+
+        // the second mask's effects, in the chain's order
+        assertEquals(3, ThemeFragment.filterChain.filters.size());
+        assertEquals(0f, ((ShadowFilter) ThemeFragment.filterChain.filters.get(0)).saturation, 0);
+        assertEquals(4, ((BlurFilter) ThemeFragment.filterChain.filters.get(1)).size);
+        Bitmap screen = ((ScreenFilter) ThemeFragment.filterChain.filters.get(2)).getBitmap();
+        assertEquals(128, Color.alpha(screen.getPixel(1, 1)));
+
+        activity.findViewById(toggle_size).performClick();
+        Editor.masksLaid(1);
+        assertEquals(activity.findViewById(layout_theme).getLayoutParams().width, activity.findViewById(layout_theme).getLayoutParams().height);
+    }
+
+    @Test
+    public void theThemeStripSwitchesToADownloadedThemeAndDownloadsAnother() throws Exception {
+        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        RecyclerView strip = activity.findViewById(recycler_view);
+        assertEquals(3, strip.getChildCount());
+        assertEquals(View.GONE, strip.getChildAt(1).findViewById(loading_image).getVisibility());
+        assertEquals(View.VISIBLE, strip.getChildAt(2).findViewById(loading_image).getVisibility());
+
+        strip.getChildAt(1).findViewById(theme_button_2).performClick();
+        Editor.masksLaid(1);
+        assertEquals("Love2.zip", new ContextHelper(activity).getThemeFileName());
+        assertEquals(View.GONE, activity.findViewById(toggle_size).getVisibility());
+
+        strip.getChildAt(2).findViewById(theme_button_2).performClick();
+        File love3 = new File(Environment.getExternalStorageDirectory(), "MagicEffect/themes/LoveFrames/Love3/pdef.json");
+        Content.await(love3::isFile);
+        assertTrue(content.backend.requests.contains("GET /appAdmin/themes/Love Frames/Love3.zip "));
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeLeavingAndPhotoFramesOpensTheEditorOnTheComposedPicture() throws Exception {
+        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        activity.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Editor.idle();
+        assertFalse(activity.isFinishing());
+
+        View theme = activity.findViewById(layout_theme);
+        activity.findViewById(option_button_4).performClick();
+        Editor.idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(fragment_content) instanceof FilterEditorFragment);
+        assertNotNull(StoragePaths.currentBitmap);
+        assertEquals(theme.getWidth(), StoragePaths.currentBitmap.getWidth());
+        assertEquals(theme.getHeight(), StoragePaths.currentBitmap.getHeight());
+        assertSame(null, activity.findViewById(layout_theme));
+    }
+}
