@@ -16,6 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdConfig {
     public static String bannerAdId = "YOUR_BANNER_ID";
     public static String bannerId = bannerAdId;
+    public static String bannerAdUnit = bannerAdId;
     public static String interstitialAdId = "YOUR_INTERSTITIAL_ID";
     public static String nativeAdId = "YOUR_NATIVE_ID";
     public static String nativeId = nativeAdId;
@@ -56,6 +57,10 @@ public class AdConfig {
     }
 
     public static void showNative(Activity activity, ViewGroup layout, String placementId) {
+        showBanner(activity, layout, placementId);
+    }
+
+    public static void loadBanner(Activity activity, ViewGroup layout, String placementId) {
         showBanner(activity, layout, placementId);
     }
 

@@ -17,4 +17,12 @@ public class AppItem {
         this.logo = logo;
         this.icon = icon;
     }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 // Where the app keeps its files under external storage, and the pictures handed between screens.
 public class StoragePaths {
@@ -37,6 +38,11 @@ public class StoragePaths {
     public static Bitmap thumbnail;
     // the mask being laid on the theme
     public static Bitmap maskPreview;
+
+    // the picture chosen on the home screen, none at start
+    public static String selectedPath;
+    // the themes TopCollectionPreviewFragment shows
+    public static ArrayList<PackItem> themeItems = new ArrayList<>();
 
     // theme strip items bound, for the ad pace
     public static int adCount = 0;

@@ -2,6 +2,8 @@ package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 
 import backend.Backend;
@@ -9,6 +11,7 @@ import backend.Backend;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +19,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -68,6 +73,17 @@ public class Content {
     public static void sync() {
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         await(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /** Runs the services the app started, as a device does, until each has stopped itself. */
+    public static void runStartedServices() throws ClassNotFoundException {
+        List<Service> services = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            services.add(Robolectric.buildService(type, started).create().startCommand(0, 1).get());
+        }
+        for (Service service : services) await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     /** Runs the main looper until the condition holds; background threads go on meanwhile. */

@@ -2,13 +2,14 @@ package com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.activitie
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import java.io.File;
 
 import unnamed.BaseActivity;
 
-// Shows a saved picture: the file given as "FinalURI".
+// Shows a saved picture: the file given as "FinalURI", else the one chosen in the gallery.
 public class FinalImageActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,6 +17,10 @@ public class FinalImageActivity extends BaseActivity {
         ImageView image = new ImageView(this);
         image.setAdjustViewBounds(true);
         setContentView(image);
-        image.setImageURI(Uri.fromFile(new File(getIntent().getStringExtra("FinalURI"))));
+        String path = getIntent().getStringExtra("FinalURI");
+        if (path == null) {
+            path = Environment.getExternalStorageDirectory() + "/MagicEffect/Gallery/" + GalleryView.selectedImageName;
+        }
+        image.setImageURI(Uri.fromFile(new File(path)));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.ads.mediation.facebook.R;
+import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 
 import java.util.ArrayList;
 

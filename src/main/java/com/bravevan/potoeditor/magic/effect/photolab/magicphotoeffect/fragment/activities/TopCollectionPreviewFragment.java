@@ -156,9 +156,9 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
                                             "/" + dirName.replace(".zip", ".webp"));
                                     String images = theme.getPath();
                                     Log.e("Path", images);
-                                    DetailFragment.startDetailActivity(activity, holder.preview, images, items.get(position).getLockFlag(), "Unlock");
+                                    DetailFragment.startDetailActivity(activity, holder.preview, images, items.get(position).getId(), "Unlock");
                                 } else {
-                                    DetailFragment.startDetailActivity(activity, holder.preview, image_url, items.get(position).getLockFlag(), "Unlock");
+                                    DetailFragment.startDetailActivity(activity, holder.preview, image_url, items.get(position).getId(), "Unlock");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
