@@ -52,8 +52,9 @@ public class AdConfig {
         ad.loadAd();
     }
 
-    // a banner with no place given has nowhere to show
+    // a banner over the screen's content
     public static void showAd(Activity activity, String placementId) {
+        showBanner(activity, (ViewGroup) activity.findViewById(android.R.id.content), placementId);
     }
 
     public static void showNative(Activity activity, ViewGroup layout, String placementId) {

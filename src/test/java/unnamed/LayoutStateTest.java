@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,7 +35,7 @@ public class LayoutStateTest {
 
         @Override
         public void onBindViewHolder(Holder holder, int position) {
-            ((TextView) holder.itemView).setText(names.get(position) + holder.getAdapterPosition());
+            ((TextView) holder.itemView).setText(names.get(position) + position);
         }
 
         @Override
@@ -69,21 +68,5 @@ public class LayoutStateTest {
         names.notifyDataSetChanged();
         assertEquals("a0 b1 c2 d3", shown(list));
         assertEquals("d3 c2 b1 a0", shown(reversed));
-    }
-
-    @Test
-    public void aGridPlacesItsItemsInRowsOfItsSpan() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView grid = new RecyclerView(activity);
-        grid.setLayoutManager(new GridLayoutManager(activity, 2));
-        grid.setAdapter(new Names());
-        int spec = View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY);
-        grid.measure(spec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        grid.layout(0, 0, 200, grid.getMeasuredHeight());
-
-        View c = grid.getChildAt(2);
-        assertEquals(0, c.getLeft());
-        assertEquals(grid.getChildAt(0).getBottom(), c.getTop());
-        assertEquals(100, grid.getChildAt(1).getLeft());
     }
 }

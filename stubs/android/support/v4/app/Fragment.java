@@ -32,10 +32,6 @@ public class Fragment {
         return activity == null ? null : activity.getSupportFragmentManager();
     }
 
-    public View getView() {
-        return view;
-    }
-
     public void setHasOptionsMenu(boolean hasMenu) {
     }
 

@@ -13,7 +13,6 @@ import java.util.List;
  * through the adapter, and lays the items out in a row, a column or a grid; it does not scroll or recycle.
  */
 public class RecyclerView extends ViewGroup {
-    public static final int NO_POSITION = -1;
     public static final long NO_ID = -1;
     private Adapter adapter;
     private LayoutManager layout;
@@ -33,19 +32,11 @@ public class RecyclerView extends ViewGroup {
         fill();
     }
 
-    public LayoutManager getLayoutManager() {
-        return layout;
-    }
-
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) this.adapter.attached.remove(this);
         this.adapter = adapter;
         if (adapter != null) adapter.attached.add(this);
         fill();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     public void setHasFixedSize(boolean hasFixedSize) {
@@ -136,7 +127,6 @@ public class RecyclerView extends ViewGroup {
 
     public abstract static class ViewHolder {
         public final View itemView;
-        int position = NO_POSITION;
         int itemViewType;
 
         public ViewHolder(View itemView) {
@@ -146,10 +136,6 @@ public class RecyclerView extends ViewGroup {
         public final int getItemViewType() {
             return itemViewType;
         }
-
-        public final int getAdapterPosition() {
-            return position;
-        }
     }
 
     /** Hands out the bound view of an adapter position. */
@@ -158,7 +144,6 @@ public class RecyclerView extends ViewGroup {
         public View getViewForPosition(int position) {
             int type = adapter.getItemViewType(position);
             ViewHolder holder = adapter.onCreateViewHolder(RecyclerView.this, type);
-            holder.position = position;
             holder.itemViewType = type;
             adapter.onBindViewHolder(holder, position);
             return holder.itemView;

@@ -9,8 +9,4 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
     }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
 }
