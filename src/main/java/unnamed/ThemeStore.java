@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
 
 import java.util.ArrayList;
+import java.util.function.Function;
 
 // The theme catalogue that DownloadService fills: themes, sticker packs and text packs by category.
 public class ThemeStore {
@@ -51,25 +52,25 @@ public class ThemeStore {
         db.delete(table(type), "CategoryName=?", new String[]{name});
     }
 
-    // the sticker packs (type "stickercategories") or text packs ("abccategories") of the catalogue
-    public ArrayList<String> getPackNames(String type) {
-        ArrayList<String> names = new ArrayList<>();
+    // the rows of a query, each made into an item
+    private <T> ArrayList<T> query(String sql, String[] args, Function<Cursor, T> item) {
+        ArrayList<T> items = new ArrayList<>();
         SQLiteDatabase db = open();
-        Cursor cursor = db.rawQuery("SELECT DISTINCT CategoryName FROM " + table(type) + " ORDER BY rowid", null);
-        while (cursor.moveToNext()) names.add(cursor.getString(0));
-        cursor.close();
-        db.close();
-        return names;
-    }
-
-    private ArrayList<FolderItem> items(String type, String folder) {
-        ArrayList<FolderItem> items = new ArrayList<>();
-        SQLiteDatabase db = open();
-        Cursor cursor = db.rawQuery("SELECT CategoryName, DirName FROM " + table(type) + " WHERE CategoryName=? ORDER BY rowid", new String[]{folder});
-        while (cursor.moveToNext()) items.add(new FolderItem(cursor.getString(0), cursor.getString(1)));
+        Cursor cursor = db.rawQuery(sql, args);
+        while (cursor.moveToNext()) items.add(item.apply(cursor));
         cursor.close();
         db.close();
         return items;
+    }
+
+    // the sticker packs (type "stickercategories") or text packs ("abccategories") of the catalogue
+    public ArrayList<String> getPackNames(String type) {
+        return query("SELECT DISTINCT CategoryName FROM " + table(type) + " ORDER BY rowid", null, c -> c.getString(0));
+    }
+
+    private ArrayList<FolderItem> items(String type, String folder) {
+        return query("SELECT CategoryName, DirName FROM " + table(type) + " WHERE CategoryName=? ORDER BY rowid", new String[]{folder},
+                c -> new FolderItem(c.getString(0), c.getString(1)));
     }
 
     // the pictures of a sticker pack
@@ -83,15 +84,8 @@ public class ThemeStore {
     }
 
     private ArrayList<PackItem> themes(String where, String[] args) {
-        ArrayList<PackItem> themes = new ArrayList<>();
-        SQLiteDatabase db = open();
-        Cursor cursor = db.rawQuery("SELECT rowid, CategoryName, DirName, LockFlag FROM Categories WHERE " + where + " ORDER BY rowid", args);
-        while (cursor.moveToNext()) {
-            themes.add(new PackItem(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3)));
-        }
-        cursor.close();
-        db.close();
-        return themes;
+        return query("SELECT rowid, CategoryName, DirName, LockFlag FROM Categories WHERE " + where + " ORDER BY rowid", args,
+                c -> new PackItem(c.getString(0), c.getString(1), c.getString(2), c.getString(3)));
     }
 
     // a theme by its id
@@ -134,13 +128,7 @@ public class ThemeStore {
 
     // the themes waiting in DownloadMaster, first come first
     public ArrayList<String> getPendingIds() {
-        ArrayList<String> ids = new ArrayList<>();
-        SQLiteDatabase db = open();
-        Cursor cursor = db.rawQuery("SELECT Id FROM DownloadMaster ORDER BY rowid", null);
-        while (cursor.moveToNext()) ids.add(cursor.getString(0));
-        cursor.close();
-        db.close();
-        return ids;
+        return query("SELECT Id FROM DownloadMaster ORDER BY rowid", null, c -> c.getString(0));
     }
 
     // a downloaded theme leaves DownloadMaster
