@@ -109,7 +109,7 @@ public class PreviewAdapter extends RecyclerView.Adapter
                             final String Name=items.get(position).getName();
                             final String FileName=items.get(position).getFileName();
                             String fName=Name.trim().replaceAll(" ","");
-                            String  URL= storage.getBaseUrl() + StoragePaths.imageFolder + fName.replace(" ","%20").trim() + "/" + FileName.replace(".zip", ".png").replaceAll(" ","%20");
+                            String  URL= storage.getBaseUrl() + StoragePaths.imageFolder + Name.trim().replace(" ","%20") + "/" + FileName.replace(".zip", ".png").replaceAll(" ","%20");
                             if (StoragePaths.isCached(StoragePaths.rootFolder + StoragePaths.themesFolder+items.get(position).getName().replace(" ","") + "/" + items.get(position).getFileName().replaceAll(".zip", ""),items.get(position).getFileName().replaceAll(".zip", ".webp")))
                            {
 

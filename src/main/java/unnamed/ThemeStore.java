@@ -1,11 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-
-import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.services.DownloadService;
 
 import java.util.ArrayList;
 import java.util.function.Function;
@@ -142,9 +139,12 @@ public class ThemeStore {
         markDownloaded(id);
     }
 
-    // no theme is left to fetch: the catalogue service can stop
+    // the downloads are over: the queue is emptied and no theme is left marked downloading
     public void stopService() {
-        context.stopService(new Intent(context, DownloadService.class));
+        SQLiteDatabase db = open();
+        db.delete("DownloadMaster", null, null);
+        db.execSQL("UPDATE Categories SET DownloadFlag='false' WHERE DownloadFlag='true'");
+        db.close();
     }
 
     public void stopDownloads() {

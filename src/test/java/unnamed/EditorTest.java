@@ -94,6 +94,10 @@ public class EditorTest {
         assertTrue(editor.shown(filter_list));
         HListView strip = editor.view(filter_list);
         assertEquals(44, strip.getChildCount());
+        // each thumbnail the strip's width holds keeps its 64dp
+        int thumbnail = Math.round(64 * editor.activity.getResources().getDisplayMetrics().density);
+        assertEquals(thumbnail, strip.getHeight());
+        for (int i = 0; i < strip.getWidth() / thumbnail; i++) assertEquals(thumbnail, strip.getChildAt(i).getWidth());
         assertEquals(0, editor.fragment.baseFilter.curves.length);
 
         strip.getChildAt(5).performClick();
@@ -245,8 +249,11 @@ public class EditorTest {
         FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, shown).setup().get();
         ImageView image = (ImageView) ((android.view.ViewGroup) finalImage.findViewById(android.R.id.content)).getChildAt(0);
         Bitmap picture = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(editor.captured.getWidth(), picture.getWidth());
-        assertEquals(editor.captured.getHeight(), picture.getHeight());
+        // the picture as the editor shows it, so the text and stickers over it keep their places
+        View frame = editor.view(capture_frame);
+        assertTrue(frame.getWidth() < editor.captured.getWidth());
+        assertEquals(frame.getWidth(), picture.getWidth());
+        assertEquals(frame.getHeight(), picture.getHeight());
         // the photo shows through the theme's left mask
         int pixel = picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16);

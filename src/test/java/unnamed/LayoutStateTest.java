@@ -66,6 +66,8 @@ public class LayoutStateTest {
 
         names.names.add("d");
         names.notifyDataSetChanged();
+        list.measure(0, 0);
+        reversed.measure(0, 0);
         assertEquals("a0 b1 c2 d3", shown(list));
         assertEquals("d3 c2 b1 a0", shown(reversed));
     }

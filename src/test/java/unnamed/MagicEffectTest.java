@@ -100,6 +100,9 @@ public class MagicEffectTest {
         File love3 = new File(Environment.getExternalStorageDirectory(), "MagicEffect/themes/LoveFrames/Love3/pdef.json");
         Content.await(love3::isFile);
         assertTrue(content.backend.requests.contains("GET /appAdmin/themes/Love Frames/Love3.zip "));
+        // rebound at the strip's next layout, once the theme is unzipped
+        Editor.idle();
+        assertEquals(View.GONE, strip.getChildAt(2).findViewById(loading_image).getVisibility());
     }
 
     @Test

@@ -10,13 +10,16 @@ import java.util.List;
 
 /**
  * Stand-in for the support library's RecyclerView: it has its LayoutManager create and bind every item
- * through the adapter, and lays the items out in a row, a column or a grid; it does not scroll or recycle.
+ * through the adapter (again at the next layout after notifyDataSetChanged), and lays the items out in a row,
+ * a column or a grid; it does not scroll or recycle.
  */
 public class RecyclerView extends ViewGroup {
     public static final long NO_ID = -1;
     private Adapter adapter;
     private LayoutManager layout;
     private final Recycler recycler = new Recycler();
+    // the adapter's data changed: rebind at the next layout
+    private boolean stale;
 
     public RecyclerView(Context context) {
         super(context);
@@ -46,6 +49,7 @@ public class RecyclerView extends ViewGroup {
     }
 
     void fill() {
+        stale = false;
         removeAllViews();
         if (adapter != null && layout != null) layout.onLayoutChildren(recycler, new State(adapter.getItemCount()));
     }
@@ -60,6 +64,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
+        if (stale) fill();
         int spans = spans(), width = 0, height = 0, rowSize = 0;
         int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         for (int i = 0; i < getChildCount(); i++) {
@@ -121,7 +126,10 @@ public class RecyclerView extends ViewGroup {
         }
 
         public final void notifyDataSetChanged() {
-            for (RecyclerView view : new ArrayList<>(attached)) view.fill();
+            for (RecyclerView view : new ArrayList<>(attached)) {
+                view.stale = true;
+                view.requestLayout();
+            }
         }
     }
 

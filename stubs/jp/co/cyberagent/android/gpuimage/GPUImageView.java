@@ -2,13 +2,15 @@ package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
  * Stand-in for GPUImage's GPUImageView, whose OpenGL renderer can't run here: it shows the picture as it
- * is, keeps the filter it is given, and capture() returns the picture.
+ * is, keeps the filter it is given, and capture() returns the picture as the view shows it, at the view's size
+ * (the picture itself while the view has no size yet).
  */
 public class GPUImageView extends FrameLayout {
     private final ImageView imageView;
@@ -40,6 +42,9 @@ public class GPUImageView extends FrameLayout {
     }
 
     public Bitmap capture() throws InterruptedException {
-        return image;
+        if (getWidth() == 0 || getHeight() == 0) return image;
+        Bitmap shown = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(shown));
+        return shown;
     }
 }

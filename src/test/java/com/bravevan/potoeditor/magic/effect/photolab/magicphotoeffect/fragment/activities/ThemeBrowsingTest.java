@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +103,10 @@ public class ThemeBrowsingTest {
         ImageView remote = previews.getChildAt(1).findViewById(thumbnail);
         Content.await(() -> remote.getDrawable() != null);
         assertEquals(Color.CYAN, ((android.graphics.drawable.BitmapDrawable) remote.getDrawable()).getBitmap().getPixel(5, 5));
+        remote.performClick();
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(theme(2).getId(), preview.getStringExtra("position"));
+        assertEquals("http://backend.example/appAdmin/themes/Love%20Frames/Love2.png", preview.getStringExtra("DetailActivity:image"));
 
         row.findViewById(layout).performClick();
         Intent grid = shadowOf(detail).getNextStartedActivity();
@@ -119,15 +125,31 @@ public class ThemeBrowsingTest {
         assertEquals("Download Now", text(second, Download));
     }
 
-    @Test
-    public void downloadUnzipsTheThemeThenOffersSelect() throws Exception {
+    private DetailFragment downloadNow(int number) {
         DetailFragment detail = detail(new Intent(RuntimeEnvironment.getApplication(), DetailFragment.class)
-                .putExtra("position", theme(2).getId()).putExtra("themetype", "Unlock")
-                .putExtra("DetailActivity:image", "http://backend.example/appAdmin/themes/Love%20Frames/Love2.png"));
+                .putExtra("position", theme(number).getId()).putExtra("themetype", "Unlock")
+                .putExtra("DetailActivity:image", "http://backend.example/appAdmin/themes/Love%20Frames/Love" + number + ".png"));
         detail.findViewById(eff_down).performClick();
         assertEquals("Please Wait ...", text(detail, Download));
-        assertTrue(store.isDownloading(theme(2).getId()));
+        assertTrue(store.isDownloading(theme(number).getId()));
+        return detail;
+    }
+
+    @Test
+    public void downloadUnzipsTheThemeThenOffersSelect() throws Exception {
+        // Love3 is queued while Love2 downloads; the downloads end with Love2's, and Love3 downloads when reopened
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        DetailFragment detail = downloadNow(2);
+        downloadNow(3);
+        assertEquals(java.util.List.of(theme(2).getId(), theme(3).getId()), store.getPendingIds());
+        downloads.runAll();
         Content.await(() -> text(detail, Download).equals("  Select  "));
+        assertFalse(store.isDownloading(theme(3).getId()));
+        DetailFragment again = downloadNow(3);
+        downloads.runAll();
+        Content.await(() -> text(again, Download).equals("  Select  "));
+        assertTrue(new File(themes, "Love3/pdef.json").isFile());
 
         assertTrue(new File(themes, "Love2/pdef.json").isFile());
         assertTrue(new File(themes, "Love2/Love2.webp").isFile());
