@@ -94,13 +94,20 @@ public class EditorTest {
         assertTrue(editor.shown(filter_list));
         HListView strip = editor.view(filter_list);
         assertEquals(44, strip.getChildCount());
-        // each thumbnail the strip's width holds keeps its 64dp
+        // each thumbnail keeps its 64dp, in a row that runs past the strip's edge
         int thumbnail = Math.round(64 * editor.activity.getResources().getDisplayMetrics().density);
         assertEquals(thumbnail, strip.getHeight());
-        for (int i = 0; i < strip.getWidth() / thumbnail; i++) assertEquals(thumbnail, strip.getChildAt(i).getWidth());
+        for (int i = 0; i < 44; i++) assertEquals(thumbnail, strip.getChildAt(i).getWidth());
         assertEquals(0, editor.fragment.baseFilter.curves.length);
 
-        strip.getChildAt(5).performClick();
+        // a drag scrolls the strip and chooses nothing; a tap then reaches a filter that was past the edge
+        View pastTheEdge = strip.getChildAt(strip.getWidth() / thumbnail);
+        assertTrue(pastTheEdge.getLeft() >= strip.getWidth());
+        Editor.drag(strip, -strip.getWidth() / 2, 0);
+        assertEquals(strip.getWidth() / 2, strip.getScrollX());
+        assertEquals(0, editor.fragment.baseFilter.curves.length);
+        Editor.tap(pastTheEdge);
+        assertEquals(strip.getWidth() / thumbnail, editor.fragment.selectedFilter);
         assertEquals(4, editor.fragment.baseFilter.curves.length);
         assertSame(editor.fragment.filterGroup, editor.fragment.imageView.getFilter());
         assertSame(editor.fragment.baseFilter, editor.fragment.filterGroup.filters.get(0));

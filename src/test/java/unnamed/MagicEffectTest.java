@@ -38,7 +38,7 @@ public class MagicEffectTest {
     @Before
     public void setUp() throws Exception {
         content = new Content();
-        Themes.catalogue(content, "Love Frames", 3);
+        Themes.catalogue(content, "Love Frames", 6);
         content.serve();
         Content.sync();
         Themes.install("Love Frames", "Love2", false);
@@ -85,9 +85,10 @@ public class MagicEffectTest {
 
     @Test
     public void theThemeStripSwitchesToADownloadedThemeAndDownloadsAnother() throws Exception {
+        Themes.install("Love Frames", "Love6", true);
         MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
         RecyclerView strip = activity.findViewById(recycler_view);
-        assertEquals(3, strip.getChildCount());
+        assertEquals(6, strip.getChildCount());
         assertEquals(View.GONE, strip.getChildAt(1).findViewById(loading_image).getVisibility());
         assertEquals(View.VISIBLE, strip.getChildAt(2).findViewById(loading_image).getVisibility());
 
@@ -103,6 +104,16 @@ public class MagicEffectTest {
         // rebound at the strip's next layout, once the theme is unzipped
         Editor.idle();
         assertEquals(View.GONE, strip.getChildAt(2).findViewById(loading_image).getVisibility());
+
+        // the last theme lies past the screen's edge: a drag brings it in, and a tap switches to it
+        View love6 = strip.getChildAt(5);
+        assertTrue(love6.getLeft() >= strip.getWidth());
+        Editor.drag(strip, -strip.getWidth() / 2, 0);
+        assertEquals(love6.getRight() - strip.getWidth(), strip.getScrollX());
+        assertEquals("Love2.zip", new ContextHelper(activity).getThemeFileName());
+        Editor.tap(love6.findViewById(theme_button_2));
+        Editor.masksLaid(2);
+        assertEquals("Love6.zip", new ContextHelper(activity).getThemeFileName());
     }
 
     @Test
