@@ -4,11 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.DragScroll;
 
 /**
  * Stand-in for the support library's RecyclerView: it has its LayoutManager create and bind every item
@@ -22,9 +23,7 @@ public class RecyclerView extends ViewGroup {
     private final Recycler recycler = new Recycler();
     // the adapter's data changed: rebind at the next layout
     private boolean stale;
-    // the touch: where it went down, where it last moved the list, and whether it drags the list
-    private float downX, downY, last;
-    private boolean dragging;
+    private final DragScroll dragScroll = new DragScroll();
 
     public RecyclerView(Context context) {
         super(context);
@@ -115,42 +114,13 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return drag(event);
+        return dragScroll.follow(this, vertical(), event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        drag(event);
+        dragScroll.follow(this, vertical(), event);
         return true;
-    }
-
-    // a move along the orientation past the touch slop is a drag, not a tap: it scrolls within the items' extent
-    private boolean drag(MotionEvent event) {
-        boolean vertical = vertical();
-        float along = vertical ? event.getY() : event.getX();
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = event.getX();
-            downY = event.getY();
-            last = along;
-            dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dx = Math.abs(event.getX() - downX), dy = Math.abs(event.getY() - downY);
-            if (!dragging && (vertical ? dy > dx : dx > dy) && Math.max(dx, dy) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                dragging = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-            if (dragging) {
-                int extent = 0;
-                for (int i = 0; i < getChildCount(); i++) {
-                    View child = getChildAt(i);
-                    extent = Math.max(extent, vertical ? child.getBottom() - getHeight() : child.getRight() - getWidth());
-                }
-                int to = Math.max(0, Math.min(extent, Math.round((vertical ? getScrollY() : getScrollX()) + last - along)));
-                scrollTo(vertical ? 0 : to, vertical ? to : 0);
-                last = along;
-            }
-        }
-        return dragging;
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {

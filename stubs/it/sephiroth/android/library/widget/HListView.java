@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 
+import standin.DragScroll;
 import unnamed.RecyclerItemBase;
 
 /**
@@ -16,9 +16,7 @@ import unnamed.RecyclerItemBase;
  */
 public class HListView extends RecyclerItemBase<ListAdapter> {
     private ListAdapter adapter;
-    // the touch: where it went down, where it last moved the row, and whether it drags the row
-    private float downX, downY, lastX;
-    private boolean dragging;
+    private final DragScroll dragScroll = new DragScroll();
 
     public HListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,33 +49,12 @@ public class HListView extends RecyclerItemBase<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return drag(event);
+        return dragScroll.follow(this, false, event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        drag(event);
+        dragScroll.follow(this, false, event);
         return true;
-    }
-
-    // a sideways move past the touch slop is a drag, not a tap: it scrolls the row within its items
-    private boolean drag(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = lastX = event.getX();
-            downY = event.getY();
-            dragging = false;
-        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dx = Math.abs(event.getX() - downX);
-            if (!dragging && dx > Math.abs(event.getY() - downY) && dx > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                dragging = true;
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
-            if (dragging) {
-                int extent = getChildCount() == 0 ? 0 : getChildAt(getChildCount() - 1).getRight() - getWidth();
-                scrollTo(Math.max(0, Math.min(extent, Math.round(getScrollX() + lastX - event.getX()))), 0);
-                lastX = event.getX();
-            }
-        }
-        return dragging;
     }
 }
