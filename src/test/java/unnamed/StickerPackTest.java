@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.fragments.XProStickerSupplierFragment;
@@ -20,9 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import testsupport.Content;
 import testsupport.Themes;
@@ -112,6 +121,71 @@ public class StickerPackTest {
         Editor.idle();
         download("Completed");
         assertTrue(new File(external, "MagicEffect/Text/Quotes/pr/1.png").isFile());
+    }
+
+    // the app's http now reaches a backend that sends the first half of the body, then, once let go,
+    // the rest or, when broken, a reset connection
+    private static ServerSocket halfServed(byte[] body, CountDownLatch go, boolean broken) throws Exception {
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(server.getLocalPort()));
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket socket = server.accept();
+                    new Thread(() -> {
+                        try (Socket s = socket) {
+                            BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                            while (!request.readLine().isEmpty()) ;
+                            OutputStream out = s.getOutputStream();
+                            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes());
+                            out.write(body, 0, body.length / 2);
+                            out.flush();
+                            go.await();
+                            if (broken) s.setSoLinger(true, 0);
+                            else out.write(body, body.length / 2, body.length - body.length / 2);
+                        } catch (Exception e) {
+                            // the app went away
+                        }
+                    }).start();
+                }
+            } catch (Exception e) {
+                // closed
+            }
+        }).start();
+        return server;
+    }
+
+    @Test
+    public void aCancelledOrBrokenDownloadLeavesNoPack() throws Exception {
+        pack("Image", "Hearts", true);
+        pack("Text", "Quotes", false);
+        content.text("themes/Love/Love1.zip", "zip");
+        content.serve();
+        Content.sync();
+        byte[] zip = Files.readAllBytes(new File(content.root, "stickers/Image/Hearts/pr.zip").toPath());
+        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        editor.click(tab_sticker);
+        item(XProStickerSupplierFragment.stickerCategory, 0).performClick();
+        Editor.idle();
+        View pack = XProStickerSupplierFragment.stickerList;
+        Button button = pack.findViewById(downloadButton);
+        File temp = new File(external, "MagicEffect/Image/temp/pr.zip");
+        File pictures = new File(external, "MagicEffect/Image/Hearts/pr");
+
+        // cancel is tapped while half the zip is in, or the connection breaks there: the download
+        // stops, leaves no part of the zip or the pack, and the button says so
+        for (boolean broken : new boolean[]{false, true}) {
+            CountDownLatch go = new CountDownLatch(1);
+            ServerSocket server = halfServed(zip, go, broken);
+            button.performClick();
+            Content.await(() -> ((ProgressBar) pack.findViewById(progressBar)).getProgress() > 0);
+            if (!broken) pack.findViewById(cancelButton).performClick();
+            go.countDown();
+            Content.await(() -> !temp.exists() && !button.getText().toString().startsWith("Please"));
+            assertEquals(broken ? "Fail To Download" : "Download Now", button.getText().toString());
+            assertTrue(!pictures.exists());
+            server.close();
+        }
     }
 
     private void downloaded(String kind, String name, int pictures) throws Exception {

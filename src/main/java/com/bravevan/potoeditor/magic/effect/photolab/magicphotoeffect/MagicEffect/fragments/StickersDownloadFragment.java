@@ -76,6 +76,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
     public static Button downloadButton;
     ImageView cancelButton;
     RelativeLayout rootLayout;
+    AsyncTask downloadTask;
     static ImageView bannerImage;
     static FrameLayout headerFrame;
 
@@ -135,10 +136,11 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                             dir.getAbsolutePath () );
                 if ( ze.isDirectory () )
                     continue;
-                FileOutputStream fout = new FileOutputStream ( file );
-                while ((count = zis.read ( buffer )) != -1)
-                    fout.write ( buffer, 0, count );
-                fout.close ();
+                try ( FileOutputStream fout = new FileOutputStream ( file ) )
+                {
+                    while ((count = zis.read ( buffer )) != -1)
+                        fout.write ( buffer, 0, count );
+                }
             }
             zis.close ();
         }
@@ -171,10 +173,11 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                             dir.getAbsolutePath () );
                 if ( ze.isDirectory () )
                     continue;
-                FileOutputStream fout = new FileOutputStream ( file );
-                while ((count = zis.read ( buffer )) != -1)
-                    fout.write ( buffer, 0, count );
-                fout.close ();
+                try ( FileOutputStream fout = new FileOutputStream ( file ) )
+                {
+                    while ((count = zis.read ( buffer )) != -1)
+                        fout.write ( buffer, 0, count );
+                }
             }
             zis.close ();
         }
@@ -202,11 +205,12 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 {
                     progressLayout.setVisibility ( View.VISIBLE );
                     downloadButton.setText ( "Please Wait ..." );
+                    break;
                 }
                 else
                 {
                     progressLayout.setVisibility ( View.GONE );
-                    downloadButton.setText ( "Please Wait ..." );
+                    downloadButton.setText ( "Download Now" );
                 }
             }
 
@@ -254,11 +258,12 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 {
                     progressLayout.setVisibility ( View.VISIBLE );
                     downloadButton.setText ( "Please Wait ..." );
+                    break;
                 }
                 else
                 {
                     progressLayout.setVisibility ( View.GONE );
-                    downloadButton.setText ( "Please Wait ..." );
+                    downloadButton.setText ( "Download Now" );
                 }
             }
 
@@ -308,14 +313,14 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     pendingList.add ( folderList.get ( 0 ).getFolderName () );
                     String folder_name = titleText.getText ().toString ().trim ();
                     String url = AppStorage.baseUrl + "Image/" + folder_name.replaceAll ( " ", "%20" ) + "/pr.zip";
-                    new ImageDownloadTask ( url, "pr.zip", folder_name.replace ( " ", "" ) ).execute ( new String[0] );
+                    downloadTask = new ImageDownloadTask ( url, "pr.zip", folder_name.replace ( " ", "" ) ).execute ( new String[0] );
                 }
                 else
                 {
                     downloadButton.setText ( "Please Wait ..." );
                     pendingList.add ( folderList.get ( 0 ).getFolderName () );
                     String txtName = titleText.getText ().toString ().trim ();
-                    new TextDownloadTask ( AppStorage.baseUrl + "Text/" + txtName.replaceAll ( " ", "%20" ) + "/pr.zip", "pr.zip", txtName.replace ( " ", "" ) ).execute ( new String[0] );
+                    downloadTask = new TextDownloadTask ( AppStorage.baseUrl + "Text/" + txtName.replaceAll ( " ", "%20" ) + "/pr.zip", "pr.zip", txtName.replace ( " ", "" ) ).execute ( new String[0] );
                 }
             }
         }
@@ -324,18 +329,16 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
             if ( FilterEditorFragment.category.equals ( "theme" ) )
             {
                 downloadButton.setText ( "Download Now" );
-                pendingList.add ( folderList.get ( 0 ).getFolderName () );
-                String folder_name = titleText.getText ().toString ().trim ();
-                String url = AppStorage.baseUrl + "Image/" + folder_name.replaceAll ( " ", "%20" ) + "/pr.zip";
-                ImageDownloadTask dask = new ImageDownloadTask ( url, "pr.zip", folder_name.replace ( " ", "" ) );
-                dask.cancel ( true );
+                progressLayout.setVisibility ( View.GONE );
+                pendingList.remove ( folderList.get ( 0 ).getFolderName () );
+                downloadTask.cancel ( true );
             }
             else
             {
                 downloadButton.setText ( "Download Now" );
-                pendingList.add ( folderList.get ( 0 ).getFolderName () );
-                String txtName = titleText.getText ().toString ().trim ();
-                new TextDownloadTask ( AppStorage.baseUrl + "Text/" + txtName.replaceAll ( " ", "%20" ) + "/pr.zip", "pr.zip", txtName.replace ( " ", "" ) ).cancel ( true );
+                progressLayout.setVisibility ( View.GONE );
+                pendingList.remove ( folderList.get ( 0 ).getFolderName () );
+                downloadTask.cancel ( true );
             }
         }
     }
@@ -537,12 +540,18 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                         outputStream.close ();
                         inputStream.close ();
                         downloadedBytes = 0;
+                        // a cancelled download leaves no part of its zip for the next one
+                        if ( isCancelled () )
+                            new File ( StickersDownloadFragment.imageTempPath ( fileName ) ).delete ();
                     }
                 }
             }
             catch ( Exception e )
             {
                 e.printStackTrace ();
+                downloadedBytes = 0;
+                // a failed download leaves no part of its zip to unzip
+                new File ( StickersDownloadFragment.imageTempPath ( fileName ) ).delete ();
             }
             return this.url;
         }
@@ -669,12 +678,18 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                         outputStream.close ();
                         inputStream.close ();
                         downloadedBytes = 0;
+                        // a cancelled download leaves no part of its zip for the next one
+                        if ( isCancelled () )
+                            new File ( StickersDownloadFragment.textTempPath ( fileName ) ).delete ();
                     }
                 }
             }
             catch ( Exception e )
             {
                 e.printStackTrace ();
+                downloadedBytes = 0;
+                // a failed download leaves no part of its zip to unzip
+                new File ( StickersDownloadFragment.textTempPath ( fileName ) ).delete ();
             }
             return this.url;
         }
