@@ -28,6 +28,7 @@ public class SettingDatabase
 			Log.e(tag, "Step 1");
 			String qry="CREATE TABLE IF NOT EXISTS CommonAllAppsMaster(Id INTEGER,AppName Text,PackageName Text,PromoBanner Text,Logo Text, Icon Text);";
 			database.execSQL(qry);
+			database.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -46,6 +47,7 @@ public class SettingDatabase
 				lstEntries.add(new AppItem(curSettings.getString(0),curSettings.getString(1),curSettings.getString(2),curSettings.getString(3),curSettings.getString(4),curSettings.getString(5)));
 			}
 			curSettings.close();
+			database.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -24,6 +24,7 @@ import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
@@ -33,7 +34,7 @@ import unnamed.AdConfig;
 
 public class GalleryView extends BaseActivity implements View.OnClickListener {
     public static String    selectedImageName;
-    public static ProgressDialog progressDialog;
+    public ProgressDialog progressDialog;
     public ArrayList<GalleryItem>   items;
     private RecyclerView.Adapter    adapter;
     private RecyclerView            recyclerView;
@@ -47,6 +48,7 @@ public class GalleryView extends BaseActivity implements View.OnClickListener {
        try {
            File o=new File(Environment.getExternalStorageDirectory().toString() + "/MagicEffect/Gallery");
            File[] opdirectory = o.listFiles();
+           Arrays.sort(opdirectory, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
            if(opdirectory.length > 0) {
                for (int f = 0; f < opdirectory.length; f++) {
                    try {

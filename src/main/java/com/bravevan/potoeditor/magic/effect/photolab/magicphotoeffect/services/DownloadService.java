@@ -89,6 +89,7 @@ public class DownloadService extends Service {
                         } else if (error instanceof TimeoutError) {
 
                         }
+                        stopSelf();
                     }
                 }
         );
@@ -174,8 +175,8 @@ public class DownloadService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Categories ", " :: " + items.getJSONObject(items.length() - 1).
-                            getString("categories").toString());
+                    statement.close();
+                    Log.e("Categories ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (type.equalsIgnoreCase("stickercategories")) {
                     SQLiteStatement statement = database.compileStatement("INSERT INTO StickerCategories(CategoryName, DirName,LockFlag,DownloadFlag) VALUES (?,?,?,?);");
                     database.beginTransaction();
@@ -203,7 +204,8 @@ public class DownloadService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("StickerCategories ", " :: " + items.getJSONObject(items.length() - 1).getString("stickercategories").toString());
+                    statement.close();
+                    Log.e("StickerCategories ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (type.equalsIgnoreCase("abccategories")) {
                     SQLiteStatement statement = database.compileStatement("INSERT INTO ABCCategories(CategoryName, DirName,LockFlag,DownloadFlag) VALUES (?,?,?,?);");
                     database.beginTransaction();
@@ -231,7 +233,8 @@ public class DownloadService extends Service {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("ABCCategories ", " :: " + items.getJSONObject(items.length() - 1).getString("abccategories").toString());
+                    statement.close();
+                    Log.e("ABCCategories ", " :: " + items.optJSONObject(items.length() - 1));
                 }
                 database.setTransactionSuccessful();
                 database.endTransaction();

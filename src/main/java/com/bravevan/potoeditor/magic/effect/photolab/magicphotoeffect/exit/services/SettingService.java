@@ -97,6 +97,7 @@ public class SettingService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         }){
             @Override
@@ -183,6 +184,7 @@ public class SettingService extends Service {
                                     jsonObject.getString("Views"),
                                     jsonObject.getString("Downloads")));
                         }
+                        st.close();
                         Log.e("AllApp "," :: "+apps.getJSONObject(apps.length()-1).getString("Id"));
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -192,7 +194,7 @@ public class SettingService extends Service {
                 if(category.equalsIgnoreCase("WithBanner")){
                     try{
                         SQLiteStatement st = database.compileStatement("INSERT INTO CommonAllAppsMaster(Id, AppName,PackageName,PromoBanner, Logo, Icon) " +
-                                "VALUES (?,?,?,?,?,?);");
+                                "SELECT ?1,?2,?3,?4,?5,?6 WHERE NOT EXISTS (SELECT 1 FROM CommonAllAppsMaster WHERE Id=?1);");
                         database.beginTransaction();
                         for (int i=0; i<apps.length(); i++) {
                             JSONObject jsonObject=apps.getJSONObject(i);
@@ -214,6 +216,7 @@ public class SettingService extends Service {
                                     jsonObject.getString("Views"),
                                     jsonObject.getString("Downloads")));
                         }
+                        st.close();
                         Log.e("WithBanner "," :: "+apps.getJSONObject(apps.length()-1).getString("Id"));
                     }catch (Exception ex){
                         ex.printStackTrace();
@@ -238,8 +241,10 @@ public class SettingService extends Service {
                     }
                     Log.e("WithoutBanner "," :: "+apps.getJSONObject(apps.length()-1).getString("Id"));
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                if (database.inTransaction()) {
+                    database.setTransactionSuccessful();
+                    database.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 System.gc();
@@ -263,6 +268,7 @@ public class SettingService extends Service {
                 Log.e("With Banner",""+AppConfig.banners.size());
                 Collections.reverse(AppConfig.promos);
                 Collections.reverse(AppConfig.icons);
+                AppConfig.apps.clear();
                 AppConfig.apps.addAll(databaseHelper.getAllApps());
                 Collections.reverse(AppConfig.apps);
               stopSelf();

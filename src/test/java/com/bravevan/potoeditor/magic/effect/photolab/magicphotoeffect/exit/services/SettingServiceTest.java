@@ -1,12 +1,14 @@
 package com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.exit.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,7 +61,7 @@ public class SettingServiceTest {
 
         SQLiteDatabase db = RuntimeEnvironment.getApplication()
                 .openOrCreateDatabase(SettingDatabase.databaseName, Context.MODE_PRIVATE, null);
-        try (Cursor c = db.rawQuery("SELECT DISTINCT Id, AppName, PackageName FROM CommonAllAppsMaster ORDER BY Id", null)) {
+        try (Cursor c = db.rawQuery("SELECT Id, AppName, PackageName FROM CommonAllAppsMaster ORDER BY Id", null)) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
             assertEquals("Blur Photo", c.getString(1));
@@ -69,6 +71,14 @@ public class SettingServiceTest {
         assertEquals(2, AppConfig.promos.size());
         assertEquals(1, AppConfig.banners.size());
         assertEquals(1, AppConfig.icons.size());
+        assertEquals(2, AppConfig.apps.size());
+        for (SQLiteDebug.DbStats open : SQLiteDebug.getDatabaseInfo().dbStats) {
+            assertFalse(open.dbName, open.dbName.endsWith(SettingDatabase.databaseName));
+        }
+
+        // the home opened again in the same run starts the service again
+        SettingService again = Robolectric.buildService(SettingService.class).create().get();
+        Content.await(() -> shadowOf(again).isStoppedBySelf());
         assertEquals(2, AppConfig.apps.size());
     }
 }
