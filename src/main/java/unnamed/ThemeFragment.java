@@ -985,7 +985,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                             previewWidth = display.getWidth();
                                             previewHeight = previewWidth * 140 / 100;
                                              showPdefTheme();
-                                        } else if (sdefpath.exists()) {
+                                        } else {
                                             toggleSizeButton.setVisibility(View.GONE);
                                             previewWidth = display.getWidth();
                                             previewHeight = previewWidth;
@@ -1071,6 +1071,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                 zis.close();
             } catch (Throwable e) {
                 zis.close();
+                throw e;
             }
         }
 
@@ -1116,6 +1117,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return resultPath;
             }
@@ -1128,6 +1130,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             protected void onDownloadFinished(String str) {
                 super.onPostExecute(str);
                 try {
+                    if (str == null) throw new IOException("Download failed: " + url);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getContext().getApplicationContext(), 0, new Intent(), 0);
                     downloadNotification = new Notification(R.drawable.ic_download_file, "Downloading file", System.currentTimeMillis());
                     downloadNotification.flags |= 16;
@@ -1154,6 +1157,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             String replace = folder.trim().replaceAll(" ", "%20");
                             String replace2 = fileName.trim().replaceAll(" ", "%20");
                             new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.packsPath + replace + "/" + replace2, replace2.replace(".zip", ""), items.get(downloadQueue.get(0).intValue()).getFolder().replace(" ", "")).execute(new String[0]);
+                        } else {
+                            loadingFlag = false;
                         }
                     } else {
                         loadingFlag = false;
@@ -1161,12 +1166,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                         themeStore.stopDownloads();
                     }
                 } catch (Exception e) {
+                    loadingFlag = false;
                     themeStore.updateStatus("false", currentThemeName);
                     themeStore.stopDownloads();
                     downloadQueue.remove(0);
                     adapter.notifyDataSetChanged();
                     try {
-                        new File(storageRoot + StoragePaths.pathSeparator + "/themes/" + fileName).delete();
+                        new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName).delete();
                     } catch (Exception ex) {
 
                     }
@@ -1372,6 +1378,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -1448,6 +1455,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgressDialog();
         }
 
     }
@@ -1647,7 +1655,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -1846,7 +1854,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

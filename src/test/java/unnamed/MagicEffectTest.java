@@ -6,8 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -114,6 +119,33 @@ public class MagicEffectTest {
         Editor.tap(love6.findViewById(theme_button_2));
         Editor.masksLaid(2);
         assertEquals("Love6.zip", new ContextHelper(activity).getThemeFileName());
+    }
+
+    @Test
+    public void aThemeThatFailsToDownloadIsNotReportedDoneAndTheNextStillDownloads() throws Exception {
+        // Love3's zip is gone from the backend
+        new File(content.root, "themes/Love Frames/Love3.zip").delete();
+        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        RecyclerView strip = activity.findViewById(recycler_view);
+        strip.getChildAt(2).findViewById(theme_button_2).performClick();
+        Content.await(() -> strip.getChildAt(2).findViewById(download_progress).getVisibility() == View.GONE);
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        strip.getChildAt(3).findViewById(theme_button_2).performClick();
+        Content.await(new File(Environment.getExternalStorageDirectory(), "MagicEffect/themes/LoveFrames/Love4/pdef.json")::isFile);
+    }
+
+    @Test
+    public void aThemeWithoutItsDefinitionFileLeavesNoWaitingDialog() throws Exception {
+        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        // Love2 keeps its preview but loses its only definition file
+        new File(Environment.getExternalStorageDirectory(), "MagicEffect/themes/LoveFrames/Love2/sdef.json").delete();
+        ((RecyclerView) activity.findViewById(recycler_view)).getChildAt(1).findViewById(theme_button_2).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        Editor.idle();
+        assertFalse(wait.isShowing());
     }
 
     @Test

@@ -372,6 +372,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             zipStream.close();
         } catch (Throwable e) {
             zipStream.close();
+            throw e;
         }
     }
 
@@ -510,6 +511,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return url;
         }
@@ -518,6 +520,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
         protected void finishDownload(String result) {
             super.onPostExecute(result);
             try {
+                if (result == null) throw new IOException("Download failed: " + url);
                 final int downid = android.R.attr.id;
                 PendingIntent pend = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
                 downloadNotification = new Notification(R.drawable.ic_stat_example, "Downloading file", System.currentTimeMillis());
@@ -554,7 +557,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 themeStore.updateDownloadFlag("false", currentThemeId);
                 themeStore.stopService();
                 try {
-                    new File(externalStorageRoot + StoragePaths.separator + "/themes/" + fileName).delete();
+                    new File(externalStorageRoot + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/" + fileName).delete();
                 } catch (Exception ex) {
                 }
                 e.printStackTrace();

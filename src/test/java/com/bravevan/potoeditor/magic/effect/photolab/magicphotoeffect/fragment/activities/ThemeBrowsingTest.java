@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import testsupport.Content;
 import testsupport.RealMediaBitmaps;
@@ -158,6 +160,22 @@ public class ThemeBrowsingTest {
         assertFalse(store.isDownloading(theme(2).getId()));
         NotificationManager notifications = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aDownloadThatFailsOrWillNotUnzipOffersDownloadAgain() throws Exception {
+        // Love2's zip is gone from the backend; Love3's is cut short
+        new File(content.root, "themes/Love Frames/Love2.zip").delete();
+        File love3 = new File(content.root, "themes/Love Frames/Love3.zip");
+        Files.write(love3.toPath(), Arrays.copyOf(Files.readAllBytes(love3.toPath()), 60));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int number = 2; number <= 3; number++) {
+            DetailFragment detail = downloadNow(number);
+            Content.await(() -> !text(detail, Download).equals("Please Wait ..."));
+            assertEquals("Download Now", text(detail, Download));
+            assertFalse(store.isDownloading(theme(number).getId()));
+            if (number == 2) assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        }
     }
 
     @Test
