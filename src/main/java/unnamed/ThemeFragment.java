@@ -120,7 +120,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
         @Override
         protected Void doInBackground(Void... params) {
-            themeFolder = ThemeFragment.themeManager.getThemeFolder().replace(" ","") + "/" + ThemeFragment.themeManager.getThemeFileName().trim().replaceAll(".zip", "");
+            themeFolder = ThemeFragment.themeManager.getThemeFolder().replace(" ","") + "/" + ThemeFragment.themeManager.getThemeFileName().trim().replace(".zip", "");
             activity.runOnUiThread(new Runnable() {
                 @SuppressLint("ClickableViewAccessibility")
                 @Override
@@ -752,8 +752,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             initPreviewViews(result);
             setupRecyclerView();
             ThemeFragment.showProgressDialog();
-            File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/pdef.json");
-            File folderCheck1 = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/sdef.json");
+            File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json");
+            File folderCheck1 = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json");
             if (folderCheck.exists() && folderCheck1.exists()) {
                 previewWidth = display.getWidth();
                 previewHeight = previewWidth * 140 / 100;
@@ -849,12 +849,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
     public String readPdefJson() {
         String json = null;
-        try {
-            InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/pdef.json"));
+        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json"))) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             json = new String(buffer, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -946,15 +944,15 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                 }
                 if (!this.items.get(i).getFolder().equalsIgnoreCase("null")) {
                     themeViewHolder.selectedLayout.setVisibility(View.VISIBLE);
-                    String folderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replaceAll(".zip", "");
+                    String folderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "");
                     try {
                         this.items.get(i).getFileName().trim().replaceAll(" ", "%20");
                         str = this.items.get(i).getFileName().trim();
-                        if (StoragePaths.hasPreview(folderPath, this.items.get(i).getFileName().replaceAll(".zip", ".webp"))) {
+                        if (StoragePaths.hasPreview(folderPath, this.items.get(i).getFileName().replace(".zip", ".webp"))) {
                             themeViewHolder.loadingImage.setVisibility(View.GONE);
-                            themeViewHolder.thumbnailImage.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replaceAll(".zip", "") + "/" + this.items.get(i).getFileName().replaceAll(".zip", ".webp"))));
+                            themeViewHolder.thumbnailImage.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "") + "/" + this.items.get(i).getFileName().replace(".zip", ".webp"))));
                         } else {
-                            Picasso.with(context).load(themeManager.getBaseUrl() + StoragePaths.themesPath + this.items.get(i).getFolder().replace(" ", "%20") + "/" + this.items.get(i).getFileName().replaceAll(".zip", ".png")).into(themeViewHolder.thumbnailImage);
+                            Picasso.with(context).load(themeManager.getBaseUrl() + StoragePaths.themesPath + this.items.get(i).getFolder().replace(" ", "%20") + "/" + this.items.get(i).getFileName().replace(".zip", ".png")).into(themeViewHolder.thumbnailImage);
                         }
                         if (downloadQueue.contains(i)) {
                             themeViewHolder.badgeLayout.setVisibility(View.VISIBLE);
@@ -967,8 +965,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             public void onClick(View view) {
                                 try {
                                     int position = Integer.parseInt(view.getTag().toString());
-                                    String mainFolderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + items.get(i).getFolder().replace(" ", "") + "/" + items.get(i).getFileName().replaceAll(".zip", "");
-                                    if (StoragePaths.hasPreview(mainFolderPath, items.get(i).getFileName().replaceAll(".zip", ".webp"))) {
+                                    String mainFolderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + items.get(i).getFolder().replace(" ", "") + "/" + items.get(i).getFileName().replace(".zip", "");
+                                    if (StoragePaths.hasPreview(mainFolderPath, items.get(i).getFileName().replace(".zip", ".webp"))) {
                                         showProgressDialog();
                                         File tempFile = new File(storageRoot + mainFolderPath + "/pdef.json");
                                         File sdefpath = new File(storageRoot + mainFolderPath + "/sdef.json");
@@ -1058,11 +1056,11 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     File dir = entry.isDirectory() ? file : file.getParentFile();
                     if (dir.isDirectory() || dir.mkdirs()) {
                         if (!entry.isDirectory()) {
-                            FileOutputStream fout = new FileOutputStream(file);
-                            for (int count = zis.read(buffer); count != -1; count = zis.read(buffer)) {
-                                fout.write(buffer, 0, count);
+                            try (FileOutputStream fout = new FileOutputStream(file)) {
+                                for (int count = zis.read(buffer); count != -1; count = zis.read(buffer)) {
+                                    fout.write(buffer, 0, count);
+                                }
                             }
-                            fout.close();
                         }
                     } else {
                         throw new FileNotFoundException("Failed to ensure directory: " + dir.getAbsolutePath());
@@ -1295,12 +1293,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
     public String readSdefJson() {
         String json = null;
-        try {
-            InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replaceAll(".zip", "") + "/sdef.json"));
+        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json"))) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
-            is.close();
             json = new String(buffer, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1330,7 +1326,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replaceAll(".zip", "");
+            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
                 File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
@@ -1405,7 +1401,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replaceAll(".zip", "");
+            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
                 File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());

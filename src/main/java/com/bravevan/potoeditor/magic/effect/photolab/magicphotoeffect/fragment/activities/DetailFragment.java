@@ -271,8 +271,8 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             nameText.setText(fileName.replace(".zip", ""));
             name = name.trim().replaceAll(" ", "%20");
             fileName = fileName.trim();
-            String loadPath = StoragePaths.separator + StoragePaths.folderName + currentTheme.getTitle().replace(" ", "") + "/" + currentTheme.getFileName().replaceAll(".zip", "");
-            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replaceAll(".zip", ".webp"))) {
+            String loadPath = StoragePaths.separator + StoragePaths.folderName + currentTheme.getTitle().replace(" ", "") + "/" + currentTheme.getFileName().replace(".zip", "");
+            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
                 ViewCompat.setTransitionName(previewImage, "DetailActivity:image");
                 Picasso.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).into(previewImage, new ImageLoadCallback() {
 
@@ -310,7 +310,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                     }
                 });
             }
-            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replaceAll(".zip", ".webp"))) {
+            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
                 actionText.setText("  Select  ");
             } else if (themeType.equalsIgnoreCase("Lock")) {
                 actionText.setText("Unlock Now");
@@ -363,11 +363,11 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                             dir.getAbsolutePath());
                 if (entry.isDirectory())
                     continue;
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                int count;
-                while ((count = zipStream.read(buffer)) != -1)
-                    fileOutput.write(buffer, 0, count);
-                fileOutput.close();
+                try (FileOutputStream fileOutput = new FileOutputStream(file)) {
+                    int count;
+                    while ((count = zipStream.read(buffer)) != -1)
+                        fileOutput.write(buffer, 0, count);
+                }
             }
             zipStream.close();
         } catch (Throwable e) {

@@ -121,15 +121,15 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
                 try {
                     // folder of a downloaded theme, relative to the external storage root
                     final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
-                            items.get(position).getDirName().replaceAll(".zip", "");
+                            items.get(position).getDirName().replace(".zip", "");
                     final String imgPath = rootPath + StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
-                            items.get(position).getDirName().replaceAll(".zip", "") + "/" + items.get(position)
-                            .getDirName().replaceAll(".zip", ".webp");
+                            items.get(position).getDirName().replace(".zip", "") + "/" + items.get(position)
+                            .getDirName().replace(".zip", ".webp");
 
-                    String image_url = items.get(position).getDirName().replaceAll(".zip", ".png");
+                    String image_url = items.get(position).getDirName().replace(".zip", ".png");
 
                     if (StoragePaths.fileExists(previewPath, items.get(position).getDirName()
-                            .replaceAll(".zip", ".webp"))) {
+                            .replace(".zip", ".webp"))) {
                         holder.badge.setVisibility(View.GONE);
                         holder.preview.setImageURI(Uri.fromFile(new File(imgPath)));
                     } else {
@@ -149,8 +149,8 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
                                         + "/" + (dirName.replace(".zip", ".png"));
                                 final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder +
                                         items.get(position).getCategoryName().replace(" ", "") + "/" +
-                                        items.get(position).getDirName().replaceAll(".zip", "");
-                                if (StoragePaths.fileExists(previewPath, items.get(position).getDirName().replaceAll(".zip", ".webp"))) {
+                                        items.get(position).getDirName().replace(".zip", "");
+                                if (StoragePaths.fileExists(previewPath, items.get(position).getDirName().replace(".zip", ".webp"))) {
                                     final File theme = new File(rootPath + StoragePaths.appFolder + StoragePaths.themesFolder +
                                             items.get(position).getCategoryName().replace(" ", "") + "/" + dirName.replace(".zip", "") +
                                             "/" + dirName.replace(".zip", ".webp"));
