@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.GPUImageFilterTools;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.fragments.XProStickerSupplierFragment;
@@ -563,9 +564,18 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "Cannot save the picture";
             }
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Object failure) {
+            if (failure != null) {
+                loadingDialog.dismiss();
+                Toast.makeText(getActivity(), (String) failure, Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -904,6 +914,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.tab_brightness:
                 crossFade(mainTabs, adjustPanel);
+                adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Brightness";
                 adjustSeekBar.setProgress(brightnessValue);
                 adjustSeekBar.setMax(100);
@@ -979,6 +990,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case R.id.tab_saturation:
                 crossFade(mainTabs, adjustPanel);
 
+                adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Saturation";
                 adjustSeekBar.setProgress(saturationValue);
                 adjustSeekBar.setMax(100);
@@ -999,6 +1011,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case R.id.tab_contrast:
                 crossFade(mainTabs, adjustPanel);
 
+                adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Contrast";
                 adjustSeekBar.setProgress(contrastValue);
                 adjustSeekBar.setMax(100);
@@ -1016,14 +1029,14 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 break;
 
             case R.id.action_toggle_left:
-                // Brightness goes back to the midpoint; every other slider restores full opacity
+                // Brightness goes back to the midpoint; the opacity slider restores full opacity
                 switch (currentAdjustment) {
                     case "Brightness":
                         adjustSeekBar.setProgress(50);
                         valueLabel.setText("50");
                         break;
 
-                    default:
+                    case "Opacity":
                         opacityValue = 255;
                         adjustSeekBar.setMax(255);
                         adjustSeekBar.setProgress(opacityValue);
@@ -1054,7 +1067,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             try {
                 fo = new FileOutputStream(dest);
             } catch (FileNotFoundException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
             try {
@@ -1062,7 +1075,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 fo.close();
                 Log.e("Success", "Final Image Saved - " + filename);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
 
@@ -1089,9 +1102,9 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 image.put(Images.Media.TITLE, filename);
                 image.put(Images.Media.DISPLAY_NAME, filename);
                 image.put(Images.Media.DESCRIPTION, filename);
-                image.put(Images.Media.DATE_ADDED, formattedDate);
-                image.put(Images.Media.DATE_TAKEN, "");
-                image.put(Images.Media.DATE_MODIFIED, "");
+                image.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                image.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                image.put(Images.Media.DATE_MODIFIED, dest.lastModified() / 1000);
                 image.put(Images.Media.MIME_TYPE, "image/*");
                 image.put(Images.Media.ORIENTATION, 0);
 

@@ -4,6 +4,7 @@ import static com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R.i
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -134,6 +136,21 @@ public class EditorTest {
         assertEquals("75", label.getText().toString());
         slider.setProgress(30);
         assertEquals(0.3f, editor.fragment.vignetteEffect.start, 1e-6);
+        editor.back();
+
+        // brightness keeps its 80 past the vignette's shorter range
+        editor.click(tab_brightness);
+        assertEquals(100, slider.getMax());
+        assertEquals("80", label.getText().toString());
+        assertEquals(80, editor.fragment.brightnessValue);
+        editor.back();
+
+        // the toggle leaves a contrast as it is
+        editor.click(tab_contrast);
+        slider.setProgress(70);
+        editor.click(action_toggle_left);
+        assertEquals(100, slider.getMax());
+        assertEquals(70, editor.fragment.contrastValue);
         editor.back();
 
         FilterChain before = editor.fragment.filterGroup;
@@ -251,6 +268,11 @@ public class EditorTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaStore.uri);
         assertEquals(saved.getPath(), mediaStore.values.getAsString("_data"));
         assertEquals(saved.getName(), mediaStore.values.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        // dated now: added and modified in seconds, taken in milliseconds
+        long now = System.currentTimeMillis();
+        assertEquals(now / 1000, mediaStore.values.getAsLong(MediaStore.Images.Media.DATE_ADDED), 60d);
+        assertEquals(now / 1000, mediaStore.values.getAsLong(MediaStore.Images.Media.DATE_MODIFIED), 60d);
+        assertEquals(now, mediaStore.values.getAsLong(MediaStore.Images.Media.DATE_TAKEN), 60000d);
         assertTrue(editor.activity.isFinishing());
 
         FinalImageActivity finalImage = Robolectric.buildActivity(FinalImageActivity.class, shown).setup().get();
@@ -264,5 +286,19 @@ public class EditorTest {
         // the photo shows through the theme's left mask
         int pixel = picture.getPixel(picture.getWidth() / 4, picture.getHeight() / 2);
         assertTrue(Color.blue(pixel) > 240 && Color.red(pixel) < 16);
+    }
+
+    @Test
+    public void aSaveThatCannotWriteItsFileEndsTheWaitAndSaysSo() throws Exception {
+        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        // the gallery can't be written: a file stands where its folder goes
+        File gallery = new File(Environment.getExternalStorageDirectory(), "MagicEffect/Gallery");
+        gallery.getParentFile().mkdirs();
+        assertTrue(gallery.createNewFile());
+        editor.click(header_back_button);
+        Content.await(() -> !editor.fragment.loadingDialog.isShowing());
+        assertEquals("Cannot save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.activity.isFinishing());
+        assertNull(shadowOf(editor.activity).getNextStartedActivity());
     }
 }
