@@ -47,10 +47,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -1092,18 +1089,12 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
                 // register the saved file with the media store
                 ContentValues image = new ContentValues();
-                String df = "dd/MM/yyyy";
-                String formattedDate = "09/12/2018";
-                SimpleDateFormat sdf = new SimpleDateFormat(df);
-                Date date = sdf.parse(formattedDate);
-                df = "MMMM dd, yyyy";
-                sdf = new SimpleDateFormat(df);
-                formattedDate = sdf.format(date);
+                long now = System.currentTimeMillis();
                 image.put(Images.Media.TITLE, filename);
                 image.put(Images.Media.DISPLAY_NAME, filename);
                 image.put(Images.Media.DESCRIPTION, filename);
-                image.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-                image.put(Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                image.put(Images.Media.DATE_ADDED, now / 1000);
+                image.put(Images.Media.DATE_TAKEN, now);
                 image.put(Images.Media.DATE_MODIFIED, dest.lastModified() / 1000);
                 image.put(Images.Media.MIME_TYPE, "image/*");
                 image.put(Images.Media.ORIENTATION, 0);
@@ -1123,11 +1114,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             } catch (NullPointerException e) {
                 Log.e("error", "SAve to disk");
                 return "";
-            } catch (ParseException e) {
-                e.printStackTrace();
             }
-
-            return "";
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
             return "";

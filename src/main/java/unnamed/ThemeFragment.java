@@ -1170,7 +1170,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     downloadQueue.remove(0);
                     adapter.notifyDataSetChanged();
                     try {
-                        new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName).delete();
+                        new File(getTempFilePath(this.fileName, this.folder)).delete();
                     } catch (Exception ex) {
 
                     }

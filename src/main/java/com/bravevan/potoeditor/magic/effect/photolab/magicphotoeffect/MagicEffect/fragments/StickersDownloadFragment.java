@@ -326,20 +326,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
         }
         else if ( v.getId () == R.id.cancelButton )
         {
-            if ( FilterEditorFragment.category.equals ( "theme" ) )
-            {
-                downloadButton.setText ( "Download Now" );
-                progressLayout.setVisibility ( View.GONE );
-                pendingList.remove ( folderList.get ( 0 ).getFolderName () );
-                downloadTask.cancel ( true );
-            }
-            else
-            {
-                downloadButton.setText ( "Download Now" );
-                progressLayout.setVisibility ( View.GONE );
-                pendingList.remove ( folderList.get ( 0 ).getFolderName () );
-                downloadTask.cancel ( true );
-            }
+            downloadButton.setText ( "Download Now" );
+            progressLayout.setVisibility ( View.GONE );
+            pendingList.remove ( folderList.get ( 0 ).getFolderName () );
+            downloadTask.cancel ( true );
         }
     }
 

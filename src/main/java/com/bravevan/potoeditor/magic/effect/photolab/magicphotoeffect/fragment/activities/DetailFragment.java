@@ -557,7 +557,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 themeStore.updateDownloadFlag("false", currentThemeId);
                 themeStore.stopService();
                 try {
-                    new File(externalStorageRoot + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/" + fileName).delete();
+                    new File(getTempPath(fileName, themeId)).delete();
                 } catch (Exception ex) {
                 }
                 e.printStackTrace();
