@@ -911,6 +911,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.tab_brightness:
                 crossFade(mainTabs, adjustPanel);
+                currentAdjustment = ""; // while the range widens, the slider's old position goes into no adjustment
                 adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Brightness";
                 adjustSeekBar.setProgress(brightnessValue);
@@ -987,6 +988,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case R.id.tab_saturation:
                 crossFade(mainTabs, adjustPanel);
 
+                currentAdjustment = ""; // while the range widens, the slider's old position goes into no adjustment
                 adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Saturation";
                 adjustSeekBar.setProgress(saturationValue);
@@ -1008,6 +1010,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case R.id.tab_contrast:
                 crossFade(mainTabs, adjustPanel);
 
+                currentAdjustment = ""; // while the range widens, the slider's old position goes into no adjustment
                 adjustSeekBar.setMax(255); // opacity's range, the widest, first: neither the last slider's value nor this one's is cut
                 currentAdjustment = "Contrast";
                 adjustSeekBar.setProgress(contrastValue);

@@ -171,6 +171,12 @@ public class EditorTest {
         assertEquals(75, editor.fragment.vignetteValue);
         assertEquals(0f, editor.fragment.brightnessEffect.brightness, 0);
         assertEquals(0.75f, editor.fragment.vignetteEffect.start, 1e-6);
+
+        // the reset stays: opening another slider gives the contrast last used no old value back
+        editor.click(tab_saturation);
+        assertEquals("50", label.getText().toString());
+        assertEquals(50, editor.fragment.contrastValue);
+        assertEquals(1.0f, editor.fragment.contrastEffect.contrast, 1e-6);
     }
 
     @Test
