@@ -40,6 +40,7 @@ import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.activities.FinalImageActivity;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.stickerView.StickerView;
 
+import it.sephiroth.android.library.widget.AdapterView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
@@ -1165,9 +1166,9 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
     private void setupFilterList() {
         final FilterAdapter adapter = new FilterAdapter(getActivity(), filterItems, sourceBitmap);
         filterList.setAdapter(adapter);
-        filterList.setOnItemClickListener(new RecyclerItemBase.OnItemClickListener() {
+        filterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerItemBase<?> parent, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (adapter.getSelected() != position) {
                     adapter.setSelected(position);
 

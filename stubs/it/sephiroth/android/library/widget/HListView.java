@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.ListAdapter;
 
 import standin.DragScroll;
-import unnamed.RecyclerItemBase;
 
 /**
  * Stand-in for HListView (it.sephiroth's horizontal ListView): every item of its adapter at its own width
  * in one row that runs past the view's edge and scrolls when dragged; a click on an item goes to the item
  * click listener; it does not fling or recycle.
  */
-public class HListView extends RecyclerItemBase<ListAdapter> {
+public class HListView extends AdapterView<ListAdapter> {
     private ListAdapter adapter;
     private final DragScroll dragScroll = new DragScroll();
 

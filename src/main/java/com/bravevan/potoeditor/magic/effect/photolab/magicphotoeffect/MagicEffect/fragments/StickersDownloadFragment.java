@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v7.graphics.Palette;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
@@ -45,9 +47,7 @@ import unnamed.AppStorage;
 import unnamed.ContextHelper;
 import unnamed.FilterEditorFragment;
 import unnamed.FolderItem;
-import unnamed.ImageLoadCallback;
 import unnamed.NetworkChecker;
-import unnamed.Palette;
 import unnamed.ThemeStore;
 
 public class StickersDownloadFragment extends Fragment implements View.OnClickListener
@@ -216,21 +216,21 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
             titleText.setText ( folderList.get ( 0 ).getFolderName () );
             String url = AppStorage.baseUrl + "Image/" + folderList.get ( 0 ).getFolderName ().trim ().replaceAll ( " ", "%20" ) + "/banner.jpg";
-            Picasso.with ( context ).load ( url ).into ( bannerImage, new ImageLoadCallback ()
+            Picasso.with ( context ).load ( url ).into ( bannerImage, new Callback ()
             {
                 @Override
                 public void onSuccess ()
                 {
-                    Palette.c swatch = Palette.a ( ((BitmapDrawable) bannerImage.getDrawable ()).getBitmap () ).a ().a ();
+                    Palette.Swatch swatch = Palette.from ( ((BitmapDrawable) bannerImage.getDrawable ()).getBitmap () ).generate ().getDominantSwatch ();
 
                     if ( swatch != null )
                     {
-                        headerFrame.setBackgroundColor ( swatch.a_3 () );
+                        headerFrame.setBackgroundColor ( swatch.getRgb () );
                         titleText.setTextColor ( Color.WHITE );
-                        bodyText.setTextColor ( swatch.d () );
-                        secondaryText.setTextColor ( swatch.d () );
-                        progressText.setTextColor ( swatch.d () );
-                        downloadButton.setBackgroundColor ( swatch.c () );
+                        bodyText.setTextColor ( swatch.getBodyTextColor () );
+                        secondaryText.setTextColor ( swatch.getBodyTextColor () );
+                        progressText.setTextColor ( swatch.getBodyTextColor () );
+                        downloadButton.setBackgroundColor ( swatch.getTitleTextColor () );
                     }
                 }
 
@@ -269,23 +269,23 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
             titleText.setText ( folderList.get ( 0 ).getFolderName () );
 
-            Picasso.with ( context ).load ( AppStorage.baseUrl + "Text/" + folderList.get ( 0 ).getFolderName ().trim ().replaceAll ( " ", "%20" ) + "/banner.jpg" ).into ( bannerImage, new ImageLoadCallback ()
+            Picasso.with ( context ).load ( AppStorage.baseUrl + "Text/" + folderList.get ( 0 ).getFolderName ().trim ().replaceAll ( " ", "%20" ) + "/banner.jpg" ).into ( bannerImage, new Callback ()
             {
                 @Override
                 public void onSuccess ()
                 {
 
-                    Palette.c swatch = Palette.a ( ((BitmapDrawable) bannerImage.getDrawable ()).getBitmap () ).a ().a ();
+                    Palette.Swatch swatch = Palette.from ( ((BitmapDrawable) bannerImage.getDrawable ()).getBitmap () ).generate ().getDominantSwatch ();
 
                     if ( swatch != null )
                     {
-                        headerFrame.setBackgroundColor ( swatch.a_3 () );
+                        headerFrame.setBackgroundColor ( swatch.getRgb () );
                         titleText.setTextColor ( Color.WHITE );
-                        bodyText.setTextColor ( swatch.d () );
-                        secondaryText.setTextColor ( swatch.d () );
-                        progressText.setTextColor ( swatch.d () );
-                        downloadButton.setBackgroundColor ( swatch.c () );
-                        bannerImage.setColorFilter ( swatch.c () );
+                        bodyText.setTextColor ( swatch.getBodyTextColor () );
+                        secondaryText.setTextColor ( swatch.getBodyTextColor () );
+                        progressText.setTextColor ( swatch.getBodyTextColor () );
+                        downloadButton.setBackgroundColor ( swatch.getTitleTextColor () );
+                        bannerImage.setColorFilter ( swatch.getTitleTextColor () );
                     }
                 }
 

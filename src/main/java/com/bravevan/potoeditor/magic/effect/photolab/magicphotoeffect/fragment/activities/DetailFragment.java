@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.R;
 import com.bravevan.potoeditor.magic.effect.photolab.magicphotoeffect.MagicEffect.activity.MagicEffectFrameActivity;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
@@ -60,7 +61,6 @@ import unnamed.BaseActivity;
 import unnamed.CategoryAdapter;
 import unnamed.ContextHelper;
 import unnamed.CropImage;
-import unnamed.ImageLoadCallback;
 import unnamed.NetworkChecker;
 import unnamed.PackItem;
 import unnamed.StoragePaths;
@@ -274,7 +274,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             String loadPath = StoragePaths.separator + StoragePaths.folderName + currentTheme.getTitle().replace(" ", "") + "/" + currentTheme.getFileName().replace(".zip", "");
             if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
                 ViewCompat.setTransitionName(previewImage, "DetailActivity:image");
-                Picasso.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).into(previewImage, new ImageLoadCallback() {
+                Picasso.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).into(previewImage, new Callback() {
 
                     @Override
                     public void onSuccess() {
@@ -295,7 +295,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                         progress.setVisibility(View.VISIBLE);
                     }
                 }, 500);
-                Picasso.with(this).load(getIntent().getStringExtra("DetailActivity:image")).into(previewImage, new ImageLoadCallback() {
+                Picasso.with(this).load(getIntent().getStringExtra("DetailActivity:image")).into(previewImage, new Callback() {
 
                     public void onSuccess() {
                         try {

@@ -1,35 +1,38 @@
-package unnamed;
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-// The dominant colour of a picture, with text colours that read on it:
-// Palette.a(bitmap).a() makes the palette, a() its dominant swatch (null for a picture with no opaque pixel).
+/**
+ * Stand-in for the support library's Palette: the dominant colour of a picture, with text colours that read
+ * on it. Palette.from(bitmap).generate() makes the palette, getDominantSwatch() its dominant swatch (null
+ * for a picture with no opaque pixel).
+ */
 public class Palette {
-    private final c dominant;
+    private final Swatch dominant;
 
-    private Palette(c dominant) {
+    private Palette(Swatch dominant) {
         this.dominant = dominant;
     }
 
-    public static b a(Bitmap bitmap) {
-        return new b(bitmap);
+    public static Builder from(Bitmap bitmap) {
+        return new Builder(bitmap);
     }
 
-    public c a() {
+    public Swatch getDominantSwatch() {
         return dominant;
     }
 
     // makes the palette of a picture
-    public static final class b {
+    public static final class Builder {
         private final Bitmap bitmap;
 
-        b(Bitmap bitmap) {
+        Builder(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 
         // counts the opaque pixels by colour, 5 bits a channel; the fullest bucket's mean colour is dominant
-        public Palette a() {
+        public Palette generate() {
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             int[] count = new int[1 << 15];
@@ -37,29 +40,29 @@ public class Palette {
             int best = -1;
             for (int pixel : pixels) {
                 if (Color.alpha(pixel) < 128) continue;
-                int r = Color.red(pixel), g = Color.green(pixel), bl = Color.blue(pixel);
-                int bucket = (r >> 3) << 10 | (g >> 3) << 5 | (bl >> 3);
+                int r = Color.red(pixel), g = Color.green(pixel), b = Color.blue(pixel);
+                int bucket = (r >> 3) << 10 | (g >> 3) << 5 | (b >> 3);
                 if (sums[bucket] == null) sums[bucket] = new long[3];
                 sums[bucket][0] += r;
                 sums[bucket][1] += g;
-                sums[bucket][2] += bl;
+                sums[bucket][2] += b;
                 if (++count[bucket] > (best < 0 ? 0 : count[best])) best = bucket;
             }
             if (best < 0) return new Palette(null);
             long n = count[best];
-            return new Palette(new c(Color.rgb((int) (sums[best][0] / n), (int) (sums[best][1] / n), (int) (sums[best][2] / n))));
+            return new Palette(new Swatch(Color.rgb((int) (sums[best][0] / n), (int) (sums[best][1] / n), (int) (sums[best][2] / n))));
         }
     }
 
-    // a swatch: its colour a_3(), and text colours for titles c() and body text d() on it
-    public static final class c {
+    // a swatch: its colour, and text colours for titles and body text on it
+    public static final class Swatch {
         private final int rgb;
 
-        c(int rgb) {
+        Swatch(int rgb) {
             this.rgb = rgb;
         }
 
-        public int a_3() {
+        public int getRgb() {
             return rgb;
         }
 
@@ -67,11 +70,11 @@ public class Palette {
             return (0.299 * Color.red(rgb) + 0.587 * Color.green(rgb) + 0.114 * Color.blue(rgb)) / 255 > 0.5;
         }
 
-        public int c() {
+        public int getTitleTextColor() {
             return light() ? 0xDE000000 : 0xFFFFFFFF;
         }
 
-        public int d() {
+        public int getBodyTextColor() {
             return light() ? 0x8A000000 : 0xB3FFFFFF;
         }
     }

@@ -1,4 +1,4 @@
-package unnamed;
+package it.sephiroth.android.library.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -6,15 +6,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.LinearLayout;
 
-// A view showing an adapter's items, which tells its listener which item was clicked.
-public abstract class RecyclerItemBase<T extends Adapter> extends LinearLayout {
+/** Stand-in for HListView's AdapterView: a view of an adapter's items, which tells its listener which item was clicked. */
+public abstract class AdapterView<T extends Adapter> extends LinearLayout {
     private OnItemClickListener listener;
 
     public interface OnItemClickListener {
-        void onItemClick(RecyclerItemBase<?> parent, View view, int position, long id);
+        void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
-    public RecyclerItemBase(Context context, AttributeSet attrs) {
+    public AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
