@@ -15,14 +15,10 @@ import com.google.android.gms.ads.InterstitialAd;
 // that never fill an ad.
 public class AdConfig {
     public static String bannerAdId = "YOUR_BANNER_ID";
-    public static String bannerId = bannerAdId;
-    public static String bannerAdUnit = bannerAdId;
     public static String interstitialAdId = "YOUR_INTERSTITIAL_ID";
     public static String nativeAdId = "YOUR_NATIVE_ID";
-    public static String nativeId = nativeAdId;
 
     public static InterstitialAd interstitialAd = new InterstitialAd();
-    public static InterstitialAd interstitial = interstitialAd;
 
     public static boolean isNetworkAvailable(Context context) {
         return new NetworkChecker(context).isOnline();
@@ -55,14 +51,6 @@ public class AdConfig {
     // a banner over the screen's content
     public static void showAd(Activity activity, String placementId) {
         showBanner(activity, (ViewGroup) activity.findViewById(android.R.id.content), placementId);
-    }
-
-    public static void showNative(Activity activity, ViewGroup layout, String placementId) {
-        showBanner(activity, layout, placementId);
-    }
-
-    public static void loadBanner(Activity activity, ViewGroup layout, String placementId) {
-        showBanner(activity, layout, placementId);
     }
 
     public static void loadInterstitial(Activity activity, String adUnitId) {

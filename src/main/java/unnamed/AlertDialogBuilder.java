@@ -61,30 +61,6 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setTitle(String title) {
-        return setTitleText(title);
-    }
-
-    public AlertDialogBuilder setMessage(String content) {
-        return setContentText(content);
-    }
-
-    public AlertDialogBuilder setNegativeText(String text) {
-        return setCancelText(text);
-    }
-
-    public AlertDialogBuilder setPositiveText(String text) {
-        return setConfirmText(text);
-    }
-
-    public AlertDialogBuilder setNegativeListener(ButtonListener listener) {
-        return setCancelClickListener(listener);
-    }
-
-    public AlertDialogBuilder setPositiveListener(ButtonListener listener) {
-        return setConfirmClickListener(listener);
-    }
-
     public AlertDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;

@@ -105,7 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             holder.adContainer.addView(adContainer);
             loadNativeAd(adContainer);}
         try{
-            holder.titleView.setText(categories.get(position).getName());
+            holder.titleView.setText(categories.get(position).getCategoryName());
             for(int i=0;i<categories.get(position).getItems().size();i++){
                 if (i==0)
                 {
@@ -128,7 +128,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     try
                     {
                         Intent intent=new Intent(context, CategoryWisePreviewFragment.class);
-                        intent.putExtra("CName",categories.get(position).getName());
+                        intent.putExtra("CName",categories.get(position).getCategoryName());
                         context.startActivity(intent);
                     }
                     catch(Exception e)

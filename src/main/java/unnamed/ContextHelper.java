@@ -19,25 +19,17 @@ public class ContextHelper {
         return "/index.php/api/getcategories";
     }
 
-    public String getServerUrl() {
-        return getBaseUrl();
-    }
-
     private SharedPreferences preferences() {
         return context.getSharedPreferences("theme", Context.MODE_PRIVATE);
     }
 
     // the chosen theme: its category (folder) and zip name
-    public void setThemeName(String category) {
+    public void setThemeFolder(String category) {
         preferences().edit().putString("folder", category).apply();
     }
 
     public void setThemeFileName(String fileName) {
         preferences().edit().putString("file", fileName).apply();
-    }
-
-    public void setSelectedTheme(String fileName) {
-        setThemeFileName(fileName);
     }
 
     public String getThemeFolder() {

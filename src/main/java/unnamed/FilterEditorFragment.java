@@ -283,7 +283,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 final String[] packName = new String[1];
                 packName[0] = items.get(position).getName();
 
-                holder.thumb.setTag("" + items.get(position).getId());
+                holder.thumb.setTag("" + items.get(position).getName());
                 holder.label.setText("" + packName[0]);
                 holder.badge.setVisibility(View.VISIBLE);
                 if (category.equals("theme")) {
@@ -458,7 +458,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
                 final String[] packName = new String[1];
                 packName[0] = items.get(position).getName();
 
-                holder.thumb.setTag("" + items.get(position).getId());
+                holder.thumb.setTag("" + items.get(position).getName());
                 holder.label.setText("" + packName[0]);
                 holder.badge.setVisibility(View.VISIBLE);
                 if (category.equals("theme")) {

@@ -16,8 +16,4 @@ public class NetworkChecker {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public boolean isConnected() {
-        return isOnline();
-    }
 }

@@ -30,31 +30,11 @@ public class PackItem {
         return categoryName;
     }
 
-    public String getName() {
-        return categoryName;
-    }
-
-    public String getTitle() {
-        return categoryName;
-    }
-
-    public String getFolder() {
-        return categoryName;
-    }
-
-    public String getDirName() {
-        return dirName;
-    }
-
     public String getFileName() {
         return dirName;
     }
 
     public String getLockFlag() {
-        return lockFlag;
-    }
-
-    public String getFlag() {
         return lockFlag;
     }
 

@@ -82,17 +82,17 @@ public class PreviewAdapter extends RecyclerView.Adapter
             String root = Environment.getExternalStorageDirectory().toString();
             try{
 
-                if (StoragePaths.isCached(StoragePaths.rootFolder + StoragePaths.themesFolder+items.get(position).getName().replace(" ","") + "/" + items.get(position).getFileName().replace(".zip", ""),items.get(position).getFileName().replace(".zip", ".webp")))
+                if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder+items.get(position).getCategoryName().replace(" ","") + "/" + items.get(position).getFileName().replace(".zip", ""),items.get(position).getFileName().replace(".zip", ".webp")))
                 {
                     holder.lockIcon.setVisibility(View.GONE);
                     holder.thumbnail.setImageURI
-                            (Uri.fromFile(new File(root + StoragePaths.rootFolder + StoragePaths.themesFolder+items.get(position).getName().replace(" ","") + "/" +items.get(position).getFileName().replace(".zip", "")+"/"+items.get(position).getFileName().replace(".zip", ".webp"))));
+                            (Uri.fromFile(new File(root + StoragePaths.appFolder + StoragePaths.themesFolder+items.get(position).getCategoryName().replace(" ","") + "/" +items.get(position).getFileName().replace(".zip", "")+"/"+items.get(position).getFileName().replace(".zip", ".webp"))));
                 }
                 else
                 {
 
-                Log.e("Path",storage.getBaseUrl() + StoragePaths.imageFolder + items.get(position).getName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png"));
-                String URL=storage.getBaseUrl() + StoragePaths.imageFolder + items.get(position).getName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png").replaceAll(" ","%20");
+                Log.e("Path",storage.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png"));
+                String URL=storage.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png").replaceAll(" ","%20");
 
 
                 Picasso.with(this.context).load
@@ -106,14 +106,14 @@ public class PreviewAdapter extends RecyclerView.Adapter
                     public void onClick(View view) {
                         try {
 
-                            final String Name=items.get(position).getName();
+                            final String Name=items.get(position).getCategoryName();
                             final String FileName=items.get(position).getFileName();
                             String fName=Name.trim().replaceAll(" ","");
-                            String  URL= storage.getBaseUrl() + StoragePaths.imageFolder + Name.trim().replace(" ","%20") + "/" + FileName.replace(".zip", ".png").replaceAll(" ","%20");
-                            if (StoragePaths.isCached(StoragePaths.rootFolder + StoragePaths.themesFolder+items.get(position).getName().replace(" ","") + "/" + items.get(position).getFileName().replace(".zip", ""),items.get(position).getFileName().replace(".zip", ".webp")))
+                            String  URL= storage.getBaseUrl() + StoragePaths.themesUrlPath + Name.trim().replace(" ","%20") + "/" + FileName.replace(".zip", ".png").replaceAll(" ","%20");
+                            if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder+items.get(position).getCategoryName().replace(" ","") + "/" + items.get(position).getFileName().replace(".zip", ""),items.get(position).getFileName().replace(".zip", ".webp")))
                            {
 
-                               String WebPurl = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.rootFolder + StoragePaths.themesFolder+fName + "/" +FileName.replace(".zip", "")+"/"+FileName.replace(".zip", ".webp")).getPath();
+                               String WebPurl = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder+fName + "/" +FileName.replace(".zip", "")+"/"+FileName.replace(".zip", ".webp")).getPath();
                                Log.e("Path",items.get(position).getUrl());
                              DetailFragment.startDetailActivity(activity,  holder.thumbnail,WebPurl,items.get(position).getId(),"Unlock");
                            }

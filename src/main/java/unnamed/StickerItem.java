@@ -11,8 +11,4 @@ public class StickerItem {
     public String getName() {
         return name;
     }
-
-    public String getId() {
-        return name;
-    }
 }

@@ -10,25 +10,12 @@ import java.util.ArrayList;
 public class StoragePaths {
     // the app's folder, relative to external storage
     public static String appFolder = "/MagicEffect/";
-    public static String rootFolder = appFolder;
-    public static String baseFolder = appFolder;
-    public static String pathSeparator = appFolder;
-    public static String separator = appFolder;
-    public static String bundlePath = appFolder;
-    public static String dataPath = appFolder;
 
     // the downloaded themes, by category, inside the app's folder
     public static String themesFolder = "themes/";
-    public static String themeFolder = themesFolder;
-    public static String folderName = themesFolder;
 
     // the themes' zips and previews on the backend, after its base URL
     public static String themesUrlPath = "/themes/";
-    public static String imageFolder = themesUrlPath;
-    public static String remoteFolder = themesUrlPath;
-    public static String themesPath = themesUrlPath;
-    public static String baseUrl = themesUrlPath;
-    public static String packsPath = themesUrlPath;
 
     // the picture the photo editor works on
     public static Bitmap currentBitmap;
@@ -50,14 +37,6 @@ public class StoragePaths {
     // whether <external storage><folder>/<file> is there
     public static boolean fileExists(String folder, String file) {
         return new File(Environment.getExternalStorageDirectory().toString() + folder + "/" + file).exists();
-    }
-
-    public static boolean isCached(String folder, String file) {
-        return fileExists(folder, file);
-    }
-
-    public static boolean hasPreview(String folder, String file) {
-        return fileExists(folder, file);
     }
 
     // an ad is shown before a theme download only when one has loaded

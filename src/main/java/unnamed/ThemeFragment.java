@@ -158,7 +158,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getBlendScreenFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getBlendScreenFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -224,7 +224,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSepiaToneFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSepiaToneFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -250,7 +250,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getEffectFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getEffectFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -273,7 +273,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getEffectFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getEffectFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -297,7 +297,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getDodgeFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getDodgeFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -321,7 +321,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSketchFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSketchFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -345,7 +345,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getPosterizeFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getPosterizeFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -369,7 +369,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getCurveFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getCurveFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -393,7 +393,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getInvertFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getInvertFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -416,7 +416,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getBlendFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getBlendFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -440,7 +440,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getOverlayFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getOverlayFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -464,7 +464,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getScreenFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getScreenFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -488,7 +488,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getAlphaFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getAlphaFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -511,7 +511,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getMonochromeFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getMonochromeFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -535,7 +535,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getPixelateFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getPixelateFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -558,7 +558,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getDifferenceFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getDifferenceFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -582,7 +582,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getExclusionFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getExclusionFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -606,7 +606,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getLuminosityFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getLuminosityFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -631,7 +631,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSaturationFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getSaturationFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -654,7 +654,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             isEffectApplied = true;
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                            String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getLinearBurnFile() + ".png";
+                            String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.getLinearBurnFile() + ".png";
 
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -702,7 +702,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     }
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    String path = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.maskFile + ".png";
+                    String path = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeFolder + "/" + applyEffects.maskFile + ".png";
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options1.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     StoragePaths.maskPreview = BitmapFactory.decodeFile(path, options2);
@@ -752,8 +752,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             initPreviewViews(result);
             setupRecyclerView();
             ThemeFragment.showProgressDialog();
-            File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json");
-            File folderCheck1 = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json");
+            File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json");
+            File folderCheck1 = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json");
             if (folderCheck.exists() && folderCheck1.exists()) {
                 previewWidth = display.getWidth();
                 previewHeight = previewWidth * 140 / 100;
@@ -849,7 +849,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
     public String readPdefJson() {
         String json = null;
-        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json"))) {
+        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json"))) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -927,11 +927,11 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         }
 
         public String getTempFilePath(String fileName, String theme) {
-            File tempFolder = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.pathSeparator + StoragePaths.themesFolder + theme + "/temp/");
+            File tempFolder = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + theme + "/temp/");
             if (!tempFolder.exists()) {
                 tempFolder.mkdirs();
             }
-            return Environment.getExternalStorageDirectory() + StoragePaths.pathSeparator + StoragePaths.themesFolder + theme + "/temp/" + fileName;
+            return Environment.getExternalStorageDirectory() + StoragePaths.appFolder + StoragePaths.themesFolder + theme + "/temp/" + fileName;
         }
 
         public void bindHolder(final ThemeViewHolder themeViewHolder, final int i) {
@@ -940,19 +940,19 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                 String str;
 
                 themeViewHolder.loadingImage.setVisibility(View.VISIBLE);
-                if (this.items.get(i).getFlag().equalsIgnoreCase("1")) {
+                if (this.items.get(i).getLockFlag().equalsIgnoreCase("1")) {
                 }
-                if (!this.items.get(i).getFolder().equalsIgnoreCase("null")) {
+                if (!this.items.get(i).getCategoryName().equalsIgnoreCase("null")) {
                     themeViewHolder.selectedLayout.setVisibility(View.VISIBLE);
-                    String folderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "");
+                    String folderPath = StoragePaths.appFolder + StoragePaths.themesFolder + this.items.get(i).getCategoryName().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "");
                     try {
                         this.items.get(i).getFileName().trim().replaceAll(" ", "%20");
                         str = this.items.get(i).getFileName().trim();
-                        if (StoragePaths.hasPreview(folderPath, this.items.get(i).getFileName().replace(".zip", ".webp"))) {
+                        if (StoragePaths.fileExists(folderPath, this.items.get(i).getFileName().replace(".zip", ".webp"))) {
                             themeViewHolder.loadingImage.setVisibility(View.GONE);
-                            themeViewHolder.thumbnailImage.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.items.get(i).getFolder().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "") + "/" + this.items.get(i).getFileName().replace(".zip", ".webp"))));
+                            themeViewHolder.thumbnailImage.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + this.items.get(i).getCategoryName().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "") + "/" + this.items.get(i).getFileName().replace(".zip", ".webp"))));
                         } else {
-                            Picasso.with(context).load(themeManager.getBaseUrl() + StoragePaths.themesPath + this.items.get(i).getFolder().replace(" ", "%20") + "/" + this.items.get(i).getFileName().replace(".zip", ".png")).into(themeViewHolder.thumbnailImage);
+                            Picasso.with(context).load(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + this.items.get(i).getCategoryName().replace(" ", "%20") + "/" + this.items.get(i).getFileName().replace(".zip", ".png")).into(themeViewHolder.thumbnailImage);
                         }
                         if (downloadQueue.contains(i)) {
                             themeViewHolder.badgeLayout.setVisibility(View.VISIBLE);
@@ -965,12 +965,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             public void onClick(View view) {
                                 try {
                                     int position = Integer.parseInt(view.getTag().toString());
-                                    String mainFolderPath = StoragePaths.pathSeparator + StoragePaths.themesFolder + items.get(i).getFolder().replace(" ", "") + "/" + items.get(i).getFileName().replace(".zip", "");
-                                    if (StoragePaths.hasPreview(mainFolderPath, items.get(i).getFileName().replace(".zip", ".webp"))) {
+                                    String mainFolderPath = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(i).getCategoryName().replace(" ", "") + "/" + items.get(i).getFileName().replace(".zip", "");
+                                    if (StoragePaths.fileExists(mainFolderPath, items.get(i).getFileName().replace(".zip", ".webp"))) {
                                         showProgressDialog();
                                         File tempFile = new File(storageRoot + mainFolderPath + "/pdef.json");
                                         File sdefpath = new File(storageRoot + mainFolderPath + "/sdef.json");
-                                        themeManager.setSelectedTheme(items.get(position).getFileName());
+                                        themeManager.setThemeFileName(items.get(position).getFileName());
                                         if (tempFile.exists() && sdefpath.exists()) {
                                             toggleSizeButton.setVisibility(View.VISIBLE);
                                             isFullSize = true;
@@ -1016,11 +1016,11 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                         if (!loadingFlag) {
                                             loadingFlag = true;
                                             currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
-                                            String folder = items.get(downloadQueue.get(0).intValue()).getFolder();
+                                            String folder = items.get(downloadQueue.get(0).intValue()).getCategoryName();
                                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
                                             String replace = folder.trim().replaceAll(" ", "%20");
                                             String replace2 = fileName.trim().replaceAll(" ", "%20");
-                                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.packsPath + replace + "/" + replace2, replace2.replace(" ", "%20"), items.get(downloadQueue.get(0).intValue()).getFolder().replace(" ", "")).execute(new String[0]);
+                                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + replace + "/" + replace2, replace2.replace(" ", "%20"), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
                                         }
                                         themeViewHolder.badgeLayout.setVisibility(View.VISIBLE);
                                     }
@@ -1088,7 +1088,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                 String resultPath = this.url;
                 try {
                     if (networkChecker.isOnline()) {
-                        File themeFile = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
+                        File themeFile = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
                         if (!themeFile.exists()) {
                             Log.e("Preview ", "Downloaded ... ");
                             downloadBuffer = new byte[1024];
@@ -1139,22 +1139,22 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     getContext().getApplicationContext();
                     notificationManager = (NotificationManager) getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     ThemeFragment.this.notificationManager.notify(android.R.attr.id, downloadNotification);
-                    themeStore.markInstalled(currentThemeName);
+                    themeStore.markDownloaded(currentThemeName);
                     adapter.notifyDataSetChanged();
-                    File file = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
-                    String unzipLocation = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + this.folder + "/";
+                    File file = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
+                    String unzipLocation = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/";
                     unzip(file, unzipLocation);
                     file.delete();
-                    themeStore.updateStatus("false", currentThemeName);
+                    themeStore.updateDownloadFlag("false", currentThemeName);
                     downloadQueue.remove(0);
                     if (downloadQueue.size() > 0) {
                         if (networkChecker.isOnline()) {
                             currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
-                            String folder = items.get(downloadQueue.get(0).intValue()).getFolder();
+                            String folder = items.get(downloadQueue.get(0).intValue()).getCategoryName();
                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
                             String replace = folder.trim().replaceAll(" ", "%20");
                             String replace2 = fileName.trim().replaceAll(" ", "%20");
-                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.packsPath + replace + "/" + replace2, replace2.replace(".zip", ""), items.get(downloadQueue.get(0).intValue()).getFolder().replace(" ", "")).execute(new String[0]);
+                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + replace + "/" + replace2, replace2.replace(".zip", ""), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
                         } else {
                             loadingFlag = false;
                         }
@@ -1165,7 +1165,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     }
                 } catch (Exception e) {
                     loadingFlag = false;
-                    themeStore.updateStatus("false", currentThemeName);
+                    themeStore.updateDownloadFlag("false", currentThemeName);
                     themeStore.stopDownloads();
                     downloadQueue.remove(0);
                     adapter.notifyDataSetChanged();
@@ -1293,7 +1293,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
     public String readSdefJson() {
         String json = null;
-        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json"))) {
+        try (InputStream is = new FileInputStream(new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replaceAll(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json"))) {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -1329,12 +1329,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
                 if (!folderCheck.exists()) {
                     ThemeFragment.frameImage.setVisibility(View.GONE);
                 } else {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath2 = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
+                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath2, options2);
@@ -1347,10 +1347,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
                 if (folderCheck.exists()) {
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath1 = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
+                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath1, options1);
@@ -1404,12 +1404,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
                 if (!folderCheck.exists()) {
                     ThemeFragment.frameImage.setVisibility(View.GONE);
                 } else {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath2 = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
+                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath2, options2);
@@ -1423,10 +1423,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
                 if (folderCheck.exists()) {
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath1 = storageRoot + StoragePaths.pathSeparator + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
+                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath1, options1);

@@ -96,10 +96,6 @@ public class ThemeStore {
         return themes("CategoryName=?", new String[]{category});
     }
 
-    public ArrayList<PackItem> loadPacks(String category) {
-        return loadThemes(category);
-    }
-
     // the categories, each with its themes
     public ArrayList<PackItem> getThemes() {
         ArrayList<PackItem> categories = new ArrayList<>();
@@ -119,10 +115,6 @@ public class ThemeStore {
         db.close();
     }
 
-    public void updateStatus(String flag, String id) {
-        updateDownloadFlag(flag, id);
-    }
-
     // the themes waiting in DownloadMaster, first come first
     public ArrayList<String> getPendingIds() {
         return query("SELECT Id FROM DownloadMaster ORDER BY rowid", null, c -> c.getString(0));
@@ -135,19 +127,11 @@ public class ThemeStore {
         db.close();
     }
 
-    public void markInstalled(String id) {
-        markDownloaded(id);
-    }
-
     // the downloads are over: the queue is emptied and no theme is left marked downloading
-    public void stopService() {
+    public void stopDownloads() {
         SQLiteDatabase db = open();
         db.delete("DownloadMaster", null, null);
         db.execSQL("UPDATE Categories SET DownloadFlag='false' WHERE DownloadFlag='true'");
         db.close();
-    }
-
-    public void stopDownloads() {
-        stopService();
     }
 }

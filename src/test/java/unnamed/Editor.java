@@ -33,7 +33,7 @@ class Editor {
         FilterEditorFragment.category = "theme";
         Themes.install("Love Frames", "Love1", true);
         ContextHelper chosen = new ContextHelper(RuntimeEnvironment.getApplication());
-        chosen.setThemeName("Love Frames");
+        chosen.setThemeFolder("Love Frames");
         chosen.setThemeFileName("Love1.zip");
         StoragePaths.frameBitmap = photo;
         StoragePaths.thumbnail = Bitmap.createScaledBitmap(photo, photo.getWidth() / 10, photo.getHeight() / 10, false);

@@ -116,7 +116,7 @@ public class GalleryView extends BaseActivity implements View.OnClickListener {
 
         setContentView(R.layout.gallery);
 
-        AdConfig.loadBanner(GalleryView.this,(RelativeLayout)findViewById(R.id.galleryBanner),AdConfig.bannerAdUnit);
+        AdConfig.showBanner(GalleryView.this,(RelativeLayout)findViewById(R.id.galleryBanner),AdConfig.bannerAdId);
 
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 

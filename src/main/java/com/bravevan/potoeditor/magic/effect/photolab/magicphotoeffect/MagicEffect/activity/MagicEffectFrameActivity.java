@@ -47,17 +47,17 @@ public class MagicEffectFrameActivity extends BaseActivity {
         getSupportFragmentManager();
         if(inFragment instanceof ThemeFragment){
             new AlertDialogBuilder(this, 3)
-                    .setTitle("Are you sure?")
-                    .setMessage("You want to Reset All Changes ...!")
-                    .setNegativeText("No")
-                    .setPositiveText("Yes")
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
                     .setCancelable(true)
-                    .setNegativeListener(new AlertDialogBuilder.ButtonListener() {
+                    .setCancelClickListener(new AlertDialogBuilder.ButtonListener() {
                         @Override public void onClick(AlertDialogBuilder dialog) {
                             dialog.cancel();
                         }
                     })
-                    .setPositiveListener(new AlertDialogBuilder.ButtonListener() {
+                    .setConfirmClickListener(new AlertDialogBuilder.ButtonListener() {
                         @Override
                         public void onClick(AlertDialogBuilder dialog) {
                             finish();
@@ -140,40 +140,40 @@ public class MagicEffectFrameActivity extends BaseActivity {
         }
         else{
             new AlertDialogBuilder(this, 3)
-                    .setTitle("Are you sure?")
-                    .setMessage("You want to Reset All Changes ...!")
-                    .setNegativeText("No")
-                    .setPositiveText("Yes")
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to Reset All Changes ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
                     .setCancelable(true)
-                    .setNegativeListener(new AlertDialogBuilder.ButtonListener() {
+                    .setCancelClickListener(new AlertDialogBuilder.ButtonListener() {
                         @Override public void onClick(AlertDialogBuilder dialog) {
                             dialog.cancel();
                         }
                     })
-                    .setPositiveListener(new AlertDialogBuilder.ButtonListener() {
+                    .setConfirmClickListener(new AlertDialogBuilder.ButtonListener() {
                         @Override
                         public void onClick(AlertDialogBuilder dialog) {
-                            File imageTempDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.bundlePath +"themes/temp");
+                            File imageTempDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.appFolder +"themes/temp");
                             if (imageTempDir.isDirectory()) {
                                 for (String child : imageTempDir.list()) {
                                     new File(imageTempDir, child).delete();
                                 }
                             }
-                            File imageCatDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.dataPath +"Image/temp");
+                            File imageCatDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.appFolder +"Image/temp");
                             if (imageCatDir.isDirectory()) {
                                 for (String child : imageCatDir.list()) {
                                     new File(imageCatDir, child).delete();
                                 }
                             }
 
-                            File textCatDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.dataPath +"Text/temp");
+                            File textCatDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.appFolder +"Text/temp");
                             if (textCatDir.isDirectory()) {
                                 for (String child : textCatDir.list()) {
                                     new File(textCatDir, child).delete();
                                 }
                             }
 
-                            File bgDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.bundlePath +"backgrounds/temp");
+                            File bgDir = new File(Environment.getExternalStorageDirectory() + StoragePaths.appFolder +"backgrounds/temp");
                             if (bgDir.isDirectory()) {
                                 for (String child : bgDir.list()) {
                                     new File(bgDir, child).delete();

@@ -48,6 +48,7 @@ import unnamed.ContextHelper;
 import unnamed.FilterEditorFragment;
 import unnamed.FolderItem;
 import unnamed.NetworkChecker;
+import unnamed.StoragePaths;
 import unnamed.ThemeStore;
 
 public class StickersDownloadFragment extends Fragment implements View.OnClickListener
@@ -356,23 +357,23 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
     public static String imageTempPath (String fileName)
     {
-        File file = new File ( Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Image/temp/" );
+        File file = new File ( Environment.getExternalStorageDirectory ().toString () + StoragePaths.appFolder + "Image/temp/" );
         if ( !file.exists () )
         {
             file.mkdirs ();
         }
-        return Environment.getExternalStorageDirectory () + AppStorage.appFolder + "Image/temp/" + fileName;
+        return Environment.getExternalStorageDirectory () + StoragePaths.appFolder + "Image/temp/" + fileName;
     }
 
 
     public static String textTempPath (String fileName)
     {
-        File file = new File ( Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Text/temp/" );
+        File file = new File ( Environment.getExternalStorageDirectory ().toString () + StoragePaths.appFolder + "Text/temp/" );
         if ( !file.exists () )
         {
             file.mkdirs ();
         }
-        return Environment.getExternalStorageDirectory () + AppStorage.appFolder + "Text/temp/" + fileName;
+        return Environment.getExternalStorageDirectory () + StoragePaths.appFolder + "Text/temp/" + fileName;
     }
 
 
@@ -406,9 +407,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
                 if ( FilterEditorFragment.category.equals ( "theme" ) )
                 {
-                    if ( AppStorage.fileExists ( AppStorage.appFolder + "Image/" + name + "/pr", previewName ) )
+                    if ( StoragePaths.fileExists ( StoragePaths.appFolder + "Image/" + name + "/pr", previewName ) )
                     {
-                        String filePath = Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Image/" + name + "/pr/" + previewName;
+                        String filePath = Environment.getExternalStorageDirectory ().toString () + StoragePaths.appFolder + "Image/" + name + "/pr/" + previewName;
                         BitmapFactory.Options options = new BitmapFactory.Options ();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap bitmap = BitmapFactory.decodeFile ( filePath, options );
@@ -420,9 +421,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                         Picasso.with ( context ).load ( url ).into ( holder.image );
                     }
                 }
-                else if ( AppStorage.fileExists ( AppStorage.appFolder + "Text/" + name + "/pr", previewName ) )
+                else if ( StoragePaths.fileExists ( StoragePaths.appFolder + "Text/" + name + "/pr", previewName ) )
                 {
-                    String filePath = Environment.getExternalStorageDirectory ().toString () + AppStorage.appFolder + "Text/" + name + "/pr/" + previewName;
+                    String filePath = Environment.getExternalStorageDirectory ().toString () + StoragePaths.appFolder + "Text/" + name + "/pr/" + previewName;
                     BitmapFactory.Options options = new BitmapFactory.Options ();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile ( filePath, options );
@@ -498,9 +499,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
         {
             try
             {
-                if ( networkChecker.isConnected () )
+                if ( networkChecker.isOnline () )
                 {
-                    File file = new File ( storageDir + AppStorage.appFolder + "/temp/" + fileName );
+                    File file = new File ( storageDir + StoragePaths.appFolder + "/temp/" + fileName );
                     if ( !file.exists () )
                     {
                         Log.e ( "Preview ", "Downloaded ... " );
@@ -571,10 +572,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
             try
             {
-                File file = new File ( storageDir + AppStorage.appFolder + "Image/temp/" + fileName );
+                File file = new File ( storageDir + StoragePaths.appFolder + "Image/temp/" + fileName );
                 if ( file.exists () )
                 {
-                    unzipImages ( file, storageDir + AppStorage.appFolder + "Image/" + folderName + "/" );
+                    unzipImages ( file, storageDir + StoragePaths.appFolder + "Image/" + folderName + "/" );
                     file.delete ();
                     downloadButton.setText ( "Completed" );
                     progressLayout.setVisibility ( View.GONE );
@@ -640,9 +641,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
         {
             try
             {
-                if ( networkChecker.isConnected () )
+                if ( networkChecker.isOnline () )
                 {
-                    File file = new File ( storageDir + AppStorage.appFolder + "Text/temp/" + fileName );
+                    File file = new File ( storageDir + StoragePaths.appFolder + "Text/temp/" + fileName );
                     if ( !file.exists () )
                     {
                         Log.e ( "Preview ", "Downloaded ... " );
@@ -710,10 +711,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
             try
             {
-                File file = new File ( storageDir + AppStorage.appFolder + "Text/temp/" + fileName );
+                File file = new File ( storageDir + StoragePaths.appFolder + "Text/temp/" + fileName );
                 if ( file.exists () )
                 {
-                    unzipTexts ( file, storageDir + AppStorage.appFolder + "Text/" + folderName + "/" );
+                    unzipTexts ( file, storageDir + StoragePaths.appFolder + "Text/" + folderName + "/" );
                     file.delete ();
                     downloadButton.setText ( "Completed" );
                     progressLayout.setVisibility ( View.GONE );

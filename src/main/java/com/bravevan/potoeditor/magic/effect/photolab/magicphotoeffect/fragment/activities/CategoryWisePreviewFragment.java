@@ -69,7 +69,7 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
             String val = getIntent().getStringExtra("CName");
             titleText.setText(" " + val + "  ");
             packs = new ArrayList<>();
-            packs.addAll(mm.loadPacks(val));
+            packs.addAll(mm.loadThemes(val));
 
             layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
@@ -144,12 +144,12 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
                 try {
 
                     // use the locally extracted preview if present, otherwise load it from the server
-                    if (StoragePaths.isCached(StoragePaths.baseFolder + StoragePaths.themeFolder + packs.get(position).getFolder().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", ""), packs.get(position).getFileName().replace(".zip", ".webp"))) {
+                    if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder + packs.get(position).getCategoryName().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", ""), packs.get(position).getFileName().replace(".zip", ".webp"))) {
                         holder.lockIcon.setVisibility(View.GONE);
-                        holder.image.setImageURI(Uri.fromFile(new File(root + StoragePaths.baseFolder + StoragePaths.themeFolder + packs.get(position).getFolder().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", "") + "/" + packs.get(position).getFileName().replace(".zip", ".webp"))));
+                        holder.image.setImageURI(Uri.fromFile(new File(root + StoragePaths.appFolder + StoragePaths.themesFolder + packs.get(position).getCategoryName().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", "") + "/" + packs.get(position).getFileName().replace(".zip", ".webp"))));
 
                     } else {
-                        Picasso.with(context).load(contextHelper.getServerUrl() + StoragePaths.remoteFolder +packs.get(position).getFolder().replace(" ", "%20") + "/" + packs.get(position).getFileName().replace(".zip", ".png")).into(holder.image);
+                        Picasso.with(context).load(contextHelper.getBaseUrl() + StoragePaths.themesUrlPath +packs.get(position).getCategoryName().replace(" ", "%20") + "/" + packs.get(position).getFileName().replace(".zip", ".png")).into(holder.image);
                     }
 
                     holder.image.setTag("" + position);
@@ -158,13 +158,13 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
                         @Override
                         public void onClick(View v) {
                             try {
-                                String folder = packs.get(position).getFolder();
+                                String folder = packs.get(position).getCategoryName();
                                 String file = packs.get(position).getFileName();
                                 String _s = folder.trim().replaceAll(" ", "%20");
-                                String imgUrl = contextHelper.getServerUrl() + StoragePaths.remoteFolder + _s.replace(" ", "%20").trim() + "/" + file.replace(".zip", ".png");
+                                String imgUrl = contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + _s.replace(" ", "%20").trim() + "/" + file.replace(".zip", ".png");
 
-                                if (StoragePaths.isCached(StoragePaths.baseFolder + StoragePaths.themeFolder + packs.get(position).getFolder().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", ""), packs.get(position).getFileName().replace(".zip", ".webp"))) {
-                                    String img = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.baseFolder + StoragePaths.themeFolder + folder.replace(" ", "") + "/" + file.replace(".zip", "") + "/" + file.replace(".zip", ".webp")).getPath();
+                                if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder + packs.get(position).getCategoryName().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", ""), packs.get(position).getFileName().replace(".zip", ".webp"))) {
+                                    String img = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + folder.replace(" ", "") + "/" + file.replace(".zip", "") + "/" + file.replace(".zip", ".webp")).getPath();
                                     Log.e("Path", img);
                                     DetailFragment.startDetailActivity(activity, holder.image, img, packs.get(position).getId(), "Unlock");
 

@@ -265,14 +265,14 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
 
     private void loadTheme() {
         try {
-            String name = currentTheme.getTitle();
+            String name = currentTheme.getCategoryName();
             String fileName = currentTheme.getFileName();
             titleText.setText(name);
             nameText.setText(fileName.replace(".zip", ""));
             name = name.trim().replaceAll(" ", "%20");
             fileName = fileName.trim();
-            String loadPath = StoragePaths.separator + StoragePaths.folderName + currentTheme.getTitle().replace(" ", "") + "/" + currentTheme.getFileName().replace(".zip", "");
-            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
+            String loadPath = StoragePaths.appFolder + StoragePaths.themesFolder + currentTheme.getCategoryName().replace(" ", "") + "/" + currentTheme.getFileName().replace(".zip", "");
+            if (StoragePaths.fileExists(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
                 ViewCompat.setTransitionName(previewImage, "DetailActivity:image");
                 Picasso.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("DetailActivity:image")))).into(previewImage, new Callback() {
 
@@ -310,7 +310,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                     }
                 });
             }
-            if (StoragePaths.isCached(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
+            if (StoragePaths.fileExists(loadPath, currentTheme.getFileName().replace(".zip", ".webp"))) {
                 actionText.setText("  Select  ");
             } else if (themeType.equalsIgnoreCase("Lock")) {
                 actionText.setText("Unlock Now");
@@ -339,11 +339,11 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
     }
 
     public String getTempPath(String name, String themeId) {
-        File f = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/");
+        File f = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/");
         if (f.exists() == false) {
             f.mkdirs();
         }
-        return Environment.getExternalStorageDirectory() + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/" + name;
+        return Environment.getExternalStorageDirectory() + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + name;
     }
 
     public void unzip(final File zipFile, final String destDirPath) throws IOException {
@@ -403,13 +403,13 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.eff_down:
                 if (actionText.getText().equals("  Select  ")) {
-                    themeConfig.setThemeName(currentTheme.getTitle());
+                    themeConfig.setThemeFolder(currentTheme.getCategoryName());
                     themeConfig.setThemeFileName(currentTheme.getFileName());
                     returnToEffect = 1;
                     aspectMode = 4;
                     pickImage();
-                    if (AdConfig.interstitial.isLoaded()) {
-                        AdConfig.interstitial.show();
+                    if (AdConfig.interstitialAd.isLoaded()) {
+                        AdConfig.interstitialAd.show();
                     }
                 } else if (actionText.getText().equals("Download Now")) {
                     actionText.setText("Please Wait ...");
@@ -426,7 +426,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                             Log.e("Download Services", "Services Start");
                             pendingThemeIds.addAll(themeStore.getPendingIds());
                             if (networkStatus.isOnline()) {
-                                new ThemeDownloadTask(themeConfig.getBaseUrl() + StoragePaths.baseUrl + currentTheme.getTitle().replace(" ", "%20") + "/" + currentTheme.getFileName().replace(" ", "%20"), currentTheme.getFileName().replace(" ", "%20"), currentTheme.getTitle().replaceAll(" ", "")).execute(new String[0]);
+                                new ThemeDownloadTask(themeConfig.getBaseUrl() + StoragePaths.themesUrlPath + currentTheme.getCategoryName().replace(" ", "%20") + "/" + currentTheme.getFileName().replace(" ", "%20"), currentTheme.getFileName().replace(" ", "%20"), currentTheme.getCategoryName().replaceAll(" ", "")).execute(new String[0]);
                             }
                         }
                     }
@@ -439,8 +439,8 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.imagepreview);
         try {
-            AdConfig.showAd(this, AdConfig.bannerId);
-            AdConfig.showNative(this, (RelativeLayout) findViewById(R.id.relative_native), AdConfig.nativeId);
+            AdConfig.showAd(this, AdConfig.bannerAdId);
+            AdConfig.showBanner(this, (RelativeLayout) findViewById(R.id.relative_native), AdConfig.nativeAdId);
             networkStatus = new NetworkChecker(this);
             instance = this;
             screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -481,7 +481,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
         protected String downloadInBackground(String... param) {
             try {
                 if (networkStatus.isOnline()) {
-                    if (new File(externalStorageRoot + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/" + fileName).exists()) {
+                    if (new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + fileName).exists()) {
 
                     } else {
                         Log.e("Preview ", "Downloaded ... ");
@@ -533,8 +533,8 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 notificationManager.notify(downid, downloadNotification);
                 themeStore.markDownloaded(currentThemeId);
                 pendingThemeIds.remove(0);
-                final File zip = new File(externalStorageRoot + StoragePaths.separator + StoragePaths.folderName + themeId + "/temp/" + fileName);
-                unzip(zip, externalStorageRoot + StoragePaths.separator + StoragePaths.folderName + themeId + "/");
+                final File zip = new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + fileName);
+                unzip(zip, externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/");
                 zip.delete();
                 themeStore.updateDownloadFlag("false", currentThemeId);
                 actionText.setText("  Select  ");
@@ -542,20 +542,20 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                     currentThemeId = pendingThemeIds.get(0);
                     PackItem pendingTheme = themeStore.getTheme(currentThemeId);
                     if (networkStatus.isOnline()) {
-                        String name = pendingTheme.getTitle();
+                        String name = pendingTheme.getCategoryName();
                         String file = pendingTheme.getFileName();
                         name = name.trim().replaceAll(" ", "%20");
                         file = file.trim().replaceAll(" ", "%20");
-                        new ThemeDownloadTask(themeConfig.getBaseUrl() + StoragePaths.baseUrl + name + "/" + file, file, pendingTheme.getTitle().replace(" ", "")).execute(new String[0]);
+                        new ThemeDownloadTask(themeConfig.getBaseUrl() + StoragePaths.themesUrlPath + name + "/" + file, file, pendingTheme.getCategoryName().replace(" ", "")).execute(new String[0]);
                     }
                 } else {
                     Log.e("Test D", "Services Stop");
-                    themeStore.stopService();
+                    themeStore.stopDownloads();
                 }
             } catch (Exception e) {
                 actionText.setText("Download Now");
                 themeStore.updateDownloadFlag("false", currentThemeId);
-                themeStore.stopService();
+                themeStore.stopDownloads();
                 try {
                     new File(getTempPath(fileName, themeId)).delete();
                 } catch (Exception ex) {

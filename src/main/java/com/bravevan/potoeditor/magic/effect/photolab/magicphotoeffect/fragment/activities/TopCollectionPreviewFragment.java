@@ -116,19 +116,19 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
             try {
                 holder.card.setVisibility(View.VISIBLE);
                 final String rootPath = Environment.getExternalStorageDirectory().toString();
-                holder.nameText.setText(items.get(position).getDirName().replace(".zip", ""));
+                holder.nameText.setText(items.get(position).getFileName().replace(".zip", ""));
 
                 try {
                     // folder of a downloaded theme, relative to the external storage root
                     final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
-                            items.get(position).getDirName().replace(".zip", "");
+                            items.get(position).getFileName().replace(".zip", "");
                     final String imgPath = rootPath + StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
-                            items.get(position).getDirName().replace(".zip", "") + "/" + items.get(position)
-                            .getDirName().replace(".zip", ".webp");
+                            items.get(position).getFileName().replace(".zip", "") + "/" + items.get(position)
+                            .getFileName().replace(".zip", ".webp");
 
-                    String image_url = items.get(position).getDirName().replace(".zip", ".png");
+                    String image_url = items.get(position).getFileName().replace(".zip", ".png");
 
-                    if (StoragePaths.fileExists(previewPath, items.get(position).getDirName()
+                    if (StoragePaths.fileExists(previewPath, items.get(position).getFileName()
                             .replace(".zip", ".webp"))) {
                         holder.badge.setVisibility(View.GONE);
                         holder.preview.setImageURI(Uri.fromFile(new File(imgPath)));
@@ -143,14 +143,14 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
                         public void onClick(View v) {
                             try {
                                 String categoryname = items.get(position).getCategoryName();
-                                String dirName = items.get(position).getDirName();
+                                String dirName = items.get(position).getFileName();
                                 categoryname = categoryname.trim().replaceAll(" ", "%20");
                                 String image_url = urlProvider.getBaseUrl() + StoragePaths.themesUrlPath + (categoryname.replace(" ", "%20")).trim()
                                         + "/" + (dirName.replace(".zip", ".png"));
                                 final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder +
                                         items.get(position).getCategoryName().replace(" ", "") + "/" +
-                                        items.get(position).getDirName().replace(".zip", "");
-                                if (StoragePaths.fileExists(previewPath, items.get(position).getDirName().replace(".zip", ".webp"))) {
+                                        items.get(position).getFileName().replace(".zip", "");
+                                if (StoragePaths.fileExists(previewPath, items.get(position).getFileName().replace(".zip", ".webp"))) {
                                     final File theme = new File(rootPath + StoragePaths.appFolder + StoragePaths.themesFolder +
                                             items.get(position).getCategoryName().replace(" ", "") + "/" + dirName.replace(".zip", "") +
                                             "/" + dirName.replace(".zip", ".webp"));
