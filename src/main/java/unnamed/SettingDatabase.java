@@ -40,7 +40,7 @@ public class SettingDatabase
 		ArrayList<AppItem> lstEntries =new ArrayList<>();
 		try {
 			database = context.openOrCreateDatabase(
-					databaseName, SQLiteDatabase.OPEN_READWRITE, null);
+					databaseName, Context.MODE_PRIVATE, null);
 			String mySettings = "SELECT * FROM CommonAllAppsMaster group by Id";
 			Cursor curSettings = database.rawQuery(mySettings, null);
 			while (curSettings.moveToNext()) {

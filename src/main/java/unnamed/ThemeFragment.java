@@ -912,7 +912,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             loadingDialog = new ProgressDialog(context);
             loadingDialog.setMessage("Loading Video AD...");
             loadingDialog.setTitle("Advertisement");
-            loadingDialog.setProgressStyle(0);
+            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             loadingDialog.setCancelable(false);
             display = activity.getWindowManager().getDefaultDisplay();
             deviceHeight = display.getHeight();
@@ -994,7 +994,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                             loadingDialog = new ProgressDialog(context);
                                             loadingDialog.setMessage("Loading AD...");
                                             loadingDialog.setTitle("Advertisement");
-                                            loadingDialog.setProgressStyle(0);
+                                            loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                                             loadingDialog.setCancelable(false);
                                             loadingDialog.show();
                                             Thread animationThread = new Thread(new Runnable() {
@@ -1131,7 +1131,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     if (str == null) throw new IOException("Download failed: " + url);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getContext().getApplicationContext(), 0, new Intent(), 0);
                     downloadNotification = new Notification(R.drawable.ic_download_file, "Downloading file", System.currentTimeMillis());
-                    downloadNotification.flags |= 16;
+                    downloadNotification.flags |= Notification.FLAG_AUTO_CANCEL;
                     downloadNotification.contentView = new RemoteViews(getContext().getApplicationContext().getPackageName(), R.layout.custom_notification);
                     downloadNotification.contentIntent = pendingIntent;
                     downloadNotification.contentView.setTextViewText(R.id.status_text, "Theme Downloading Successfully");

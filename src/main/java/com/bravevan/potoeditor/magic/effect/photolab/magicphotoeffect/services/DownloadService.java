@@ -15,6 +15,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -57,7 +58,7 @@ public class DownloadService extends Service {
         String url = urlProvider.getBaseUrl() + urlProvider.getCategoriesPath();
         Uri.Builder builder = Uri.parse(url).buildUpon();
         Log.e("URl ", url);
-        jsonRequest = new JsonObjectRequest(0, builder.toString(), (String) null,
+        jsonRequest = new JsonObjectRequest(Request.Method.GET, builder.toString(), (String) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

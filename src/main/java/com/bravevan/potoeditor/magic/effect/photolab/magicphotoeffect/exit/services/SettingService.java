@@ -16,6 +16,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyLog;
@@ -58,7 +59,7 @@ public class SettingService extends Service {
 
         } catch (Exception e) {
         }
-        request =new JsonObjectRequest(1,Uri.parse("http://promo-backend.example/appAdmin/index.php/api/getappdata").buildUpon().toString(),(String) null,
+        request =new JsonObjectRequest(Request.Method.POST,Uri.parse("http://promo-backend.example/appAdmin/index.php/api/getappdata").buildUpon().toString(),(String) null,
 
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -389,11 +389,11 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 if (data.getData() != null) {
                     startCrop(data.getData());
                 } else Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
-            } else if (requestCode == 69) {
+            } else if (requestCode == CropImage.REQUEST_CROP) {
                 handleCropResult(data);
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == CropImage.RESULT_ERROR) {
             handleCropError(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
