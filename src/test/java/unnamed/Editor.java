@@ -54,10 +54,6 @@ class Editor {
         captured = StoragePaths.currentBitmap;
     }
 
-    static Bitmap picture(int width, int height, int color) {
-        return Themes.picture(width, height, color);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
     }

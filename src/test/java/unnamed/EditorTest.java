@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import testsupport.Content;
+import testsupport.Themes;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +91,7 @@ public class EditorTest {
 
     @Test
     public void choosingAFilterLoadsItsToneCurveIntoTheChain() throws Exception {
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_effects);
         assertEquals(1, FilterEditorFragment.mode);
         assertTrue(editor.shown(filter_list));
@@ -121,7 +122,7 @@ public class EditorTest {
 
     @Test
     public void theSliderAdjustsAndResetRestoresTheStartValues() throws Exception {
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_brightness);
         SeekBar slider = editor.view(slider_adjust);
         TextView label = editor.view(text_value);
@@ -181,7 +182,7 @@ public class EditorTest {
 
     @Test
     public void theTextLabelTakesItsTextFontSizeAndOpacityAndCanBeDragged() throws Exception {
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_color);
         assertEquals(5, FilterEditorFragment.mode);
         editor.click(tab_addtext);
@@ -227,7 +228,7 @@ public class EditorTest {
     @Test
     public void theBackButtonWalksThePanelsBack() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "MagicEffect/Image/Hearts/pr").mkdirs();
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_theme);
         assertEquals(3, FilterEditorFragment.mode);
         ((RecyclerView) editor.view(list_theme)).getChildAt(0).findViewById(item_thumb).performClick();
@@ -259,7 +260,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesThePictureToTheGalleryAndShowsIt() throws Exception {
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         File gallery = new File(Environment.getExternalStorageDirectory(), "MagicEffect/Gallery");
         MediaStoreRecorder mediaStore = new MediaStoreRecorder();
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
@@ -296,7 +297,7 @@ public class EditorTest {
 
     @Test
     public void aSaveThatCannotWriteItsFileEndsTheWaitAndSaysSo() throws Exception {
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         // the gallery can't be written: a file stands where its folder goes
         File gallery = new File(Environment.getExternalStorageDirectory(), "MagicEffect/Gallery");
         gallery.getParentFile().mkdirs();

@@ -62,7 +62,7 @@ public class MagicEffectTest {
 
     @Test
     public void theThemeLaysThePhotoUnderEachMaskOverItsBackgroundWithTheMasksEffects() throws Exception {
-        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        MagicEffectFrameActivity activity = Editor.magicEffect(Themes.picture(300, 300, Color.BLUE));
         View theme = activity.findViewById(layout_theme);
         int width = activity.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width, theme.getWidth());
@@ -91,7 +91,7 @@ public class MagicEffectTest {
     @Test
     public void theThemeStripSwitchesToADownloadedThemeAndDownloadsAnother() throws Exception {
         Themes.install("Love Frames", "Love6", true);
-        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        MagicEffectFrameActivity activity = Editor.magicEffect(Themes.picture(300, 300, Color.BLUE));
         RecyclerView strip = activity.findViewById(recycler_view);
         assertEquals(6, strip.getChildCount());
         assertEquals(View.GONE, strip.getChildAt(1).findViewById(loading_image).getVisibility());
@@ -125,7 +125,7 @@ public class MagicEffectTest {
     public void aThemeThatFailsToDownloadIsNotReportedDoneAndTheNextStillDownloads() throws Exception {
         // Love3's zip is gone from the backend
         new File(content.root, "themes/Love Frames/Love3.zip").delete();
-        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        MagicEffectFrameActivity activity = Editor.magicEffect(Themes.picture(300, 300, Color.BLUE));
         RecyclerView strip = activity.findViewById(recycler_view);
         strip.getChildAt(2).findViewById(theme_button_2).performClick();
         Content.await(() -> strip.getChildAt(2).findViewById(download_progress).getVisibility() == View.GONE);
@@ -138,7 +138,7 @@ public class MagicEffectTest {
 
     @Test
     public void aThemeWithoutItsDefinitionFileLeavesNoWaitingDialog() throws Exception {
-        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        MagicEffectFrameActivity activity = Editor.magicEffect(Themes.picture(300, 300, Color.BLUE));
         // Love2 keeps its preview but loses its only definition file
         new File(Environment.getExternalStorageDirectory(), "MagicEffect/themes/LoveFrames/Love2/sdef.json").delete();
         ((RecyclerView) activity.findViewById(recycler_view)).getChildAt(1).findViewById(theme_button_2).performClick();
@@ -150,7 +150,7 @@ public class MagicEffectTest {
 
     @Test
     public void theBackKeyAsksBeforeLeavingAndPhotoFramesOpensTheEditorOnTheComposedPicture() throws Exception {
-        MagicEffectFrameActivity activity = Editor.magicEffect(Editor.picture(300, 300, Color.BLUE));
+        MagicEffectFrameActivity activity = Editor.magicEffect(Themes.picture(300, 300, Color.BLUE));
         activity.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Editor.idle();

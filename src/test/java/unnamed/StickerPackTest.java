@@ -78,7 +78,7 @@ public class StickerPackTest {
         content.serve();
         Content.sync();
 
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_sticker);
         assertTrue(editor.shown(fragment_stickers));
         RecyclerView packs = XProStickerSupplierFragment.stickerCategory;
@@ -163,7 +163,7 @@ public class StickerPackTest {
         content.serve();
         Content.sync();
         byte[] zip = Files.readAllBytes(new File(content.root, "stickers/Image/Hearts/pr.zip").toPath());
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         editor.click(tab_sticker);
         item(XProStickerSupplierFragment.stickerCategory, 0).performClick();
         Editor.idle();
@@ -202,7 +202,7 @@ public class StickerPackTest {
     public void theThemeAndTextPanelsPutADownloadedPackPictureOnThePhoto() throws Exception {
         downloaded("Image", "Hearts", 2);
         downloaded("Text", "Quotes", 1);
-        Editor editor = new Editor(Editor.picture(300, 200, Color.BLUE));
+        Editor editor = new Editor(Themes.picture(300, 200, Color.BLUE));
         View stickers = editor.view(stickers_view);
 
         editor.click(tab_theme);
