@@ -3,24 +3,24 @@ package unnamed;
 public class AppInfo {
 
     String id;
-    String title;
-    String subtitle;
-    String imageUrl;
-    String description;
-    String category;
-    String link;
-    String iconUrl;
-    String extra;
-    public AppInfo(String id,String title,String subtitle,String imageUrl,String description,String category,String link,String iconUrl,String extra)
+    String appName;
+    String packageName;
+    String shortDescription;
+    String logo;
+    String icon;
+    String promoBanner;
+    String views;
+    String downloads;
+    public AppInfo(String id,String appName,String packageName,String shortDescription,String logo,String icon,String promoBanner,String views,String downloads)
     {
         this.id=id;
-        this.title=title;
-        this.subtitle=subtitle;
-        this.imageUrl=imageUrl;
-        this.description=description;
-        this.category=category;
-        this.link=link;
-        this.iconUrl=iconUrl;
-        this.extra=extra;
+        this.appName=appName;
+        this.packageName=packageName;
+        this.shortDescription=shortDescription;
+        this.logo=logo;
+        this.icon=icon;
+        this.promoBanner=promoBanner;
+        this.views=views;
+        this.downloads=downloads;
     }
 }

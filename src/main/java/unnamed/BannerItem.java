@@ -3,26 +3,26 @@ package unnamed;
 public class BannerItem
 {
     String id;
+    String acName;
     String appName;
     String packageName;
-    String promoBanner;
+    String shortDescription;
     String logo;
     String icon;
-    String title;
-    String subtitle;
-    String description;
-    String url;
-    public BannerItem(String id,String appName,String packageName,String promoBanner,String logo,String icon,String title,String subtitle,String description,String url)
+    String promoBanner;
+    String views;
+    String downloads;
+    public BannerItem(String id,String acName,String appName,String packageName,String shortDescription,String logo,String icon,String promoBanner,String views,String downloads)
     {
         this.id=id;
+        this.acName=acName;
         this.appName=appName;
         this.packageName=packageName;
-        this.promoBanner=promoBanner;
+        this.shortDescription=shortDescription;
         this.logo=logo;
         this.icon=icon;
-        this.title=title;
-        this.subtitle=subtitle;
-        this.description=description;
-        this.url=url;
+        this.promoBanner=promoBanner;
+        this.views=views;
+        this.downloads=downloads;
     }
 }

@@ -33,7 +33,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     int itemWidth;
     int screenWidth;
     ContextHelper storage;
-    String categoryNames;
+    String themeNames;
     private int adViewType = 2;
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
@@ -109,15 +109,15 @@ public class CategoryAdapter extends RecyclerView.Adapter {
             for(int i=0;i<categories.get(position).getItems().size();i++){
                 if (i==0)
                 {
-                    categoryNames=categories.get(position).getItems().get(i).getFileName().replace(".zip","");
+                    themeNames=categories.get(position).getItems().get(i).getFileName().replace(".zip","");
                 }
                 else if (i<5)
                 {
-                    categoryNames=categoryNames+","+categories.get(position).getItems().get(i).getFileName().replace(".zip","");
+                    themeNames=themeNames+","+categories.get(position).getItems().get(i).getFileName().replace(".zip","");
                 }
             }
 
-            holder.subtitleView.setText(categoryNames);
+            holder.subtitleView.setText(themeNames);
             holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             holder.recyclerView.setHasFixedSize(true);
             PreviewAdapter adapter = new PreviewAdapter(context, categories.get(position).getItems());

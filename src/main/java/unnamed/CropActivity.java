@@ -23,7 +23,7 @@ public class CropActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.crop_image);
-        try (InputStream in = getContentResolver().openInputStream((Uri) getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE))) {
+        try (InputStream in = getContentResolver().openInputStream(getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE))) {
             picture = BitmapFactory.decodeStream(in);
             if (picture == null) throw new IOException("Not a picture");
         } catch (IOException | RuntimeException e) {
@@ -40,19 +40,19 @@ public class CropActivity extends Activity {
     }
 
     private void crop() {
-        Intent in = getIntent();
-        float x = in.getFloatExtra(CropImage.EXTRA_RATIO_X, 0), y = in.getFloatExtra(CropImage.EXTRA_RATIO_Y, 0);
+        Intent intent = getIntent();
+        float x = intent.getFloatExtra(CropImage.EXTRA_RATIO_X, 0), y = intent.getFloatExtra(CropImage.EXTRA_RATIO_Y, 0);
         int width = picture.getWidth(), height = picture.getHeight();
-        if (!in.getBooleanExtra(CropImage.EXTRA_FREEFORM, false) && x > 0 && y > 0) {
+        if (!intent.getBooleanExtra(CropImage.EXTRA_FREEFORM, false) && x > 0 && y > 0) {
             if (width * y > height * x) width = Math.round(height * x / y);
             else height = Math.round(width * y / x);
         }
         Bitmap cropped = Bitmap.createBitmap(picture, (picture.getWidth() - width) / 2, (picture.getHeight() - height) / 2, width, height);
-        Uri output = in.getParcelableExtra(CropImage.EXTRA_OUTPUT);
-        String format = in.getStringExtra(CropImage.EXTRA_FORMAT);
+        Uri output = intent.getParcelableExtra(CropImage.EXTRA_OUTPUT);
+        String format = intent.getStringExtra(CropImage.EXTRA_FORMAT);
         try (OutputStream out = getContentResolver().openOutputStream(output)) {
             cropped.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format),
-                    in.getIntExtra(CropImage.EXTRA_QUALITY, 90), out);
+                    intent.getIntExtra(CropImage.EXTRA_QUALITY, 90), out);
         } catch (IOException e) {
             fail(e);
             return;

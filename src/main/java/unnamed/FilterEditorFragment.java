@@ -61,10 +61,10 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
     private static int screenWidth;
     private static int screenHeight;
     public static String category = "theme";
-    private GPUImageFilterTools.FilterAdjuster brightnessFilter;
-    private GPUImageFilterTools.FilterAdjuster contrastFilter;
-    private GPUImageFilterTools.FilterAdjuster saturationFilter;
-    private GPUImageFilterTools.FilterAdjuster vignetteFilter;
+    private GPUImageFilterTools.FilterAdjuster brightnessAdjuster;
+    private GPUImageFilterTools.FilterAdjuster contrastAdjuster;
+    private GPUImageFilterTools.FilterAdjuster saturationAdjuster;
+    private GPUImageFilterTools.FilterAdjuster vignetteAdjuster;
     public static FrameLayout stickerFrame;
     public static StickerView stickerView;
     public static TextView stickerText;
@@ -720,8 +720,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case "Brightness":
                 brightnessValue = progress;
                 valueLabel.setText("" + brightnessValue);
-                if (brightnessFilter != null)
-                    brightnessFilter.adjust(brightnessValue);
+                if (brightnessAdjuster != null)
+                    brightnessAdjuster.adjust(brightnessValue);
 
                 imageView.requestRender();
                 break;
@@ -729,8 +729,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case "Contrast":
                 contrastValue = progress;
                 valueLabel.setText("" + progress);
-                if (contrastFilter != null)
-                    contrastFilter.adjust(contrastValue);
+                if (contrastAdjuster != null)
+                    contrastAdjuster.adjust(contrastValue);
 
                 imageView.requestRender();
                 break;
@@ -738,8 +738,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case "Saturation":
                 saturationValue = progress;
                 valueLabel.setText("" + saturationValue);
-                if (saturationFilter != null)
-                    saturationFilter.adjust(saturationValue);
+                if (saturationAdjuster != null)
+                    saturationAdjuster.adjust(saturationValue);
 
                 imageView.requestRender();
                 break;
@@ -747,8 +747,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             case "Vignette":
                 vignetteValue = progress;
                 valueLabel.setText("" + vignetteValue);
-                if (vignetteFilter != null)
-                    vignetteFilter.adjust(vignetteValue);
+                if (vignetteAdjuster != null)
+                    vignetteAdjuster.adjust(vignetteValue);
 
                 imageView.requestRender();
                 break;
@@ -776,15 +776,15 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
         baseFilter = new BaseFilter();
         // contrast
         contrastEffect = new ContrastFilter(1.0f);
-        contrastFilter = new GPUImageFilterTools.FilterAdjuster(contrastEffect);
+        contrastAdjuster = new GPUImageFilterTools.FilterAdjuster(contrastEffect);
 
         // brightness
         brightnessEffect = new BrightnessFilter(0.0f);
-        brightnessFilter = new GPUImageFilterTools.FilterAdjuster(brightnessEffect);
+        brightnessAdjuster = new GPUImageFilterTools.FilterAdjuster(brightnessEffect);
 
         // saturation
         saturationEffect = new ShadowFilter(1.0f);
-        saturationFilter = new GPUImageFilterTools.FilterAdjuster(saturationEffect);
+        saturationAdjuster = new GPUImageFilterTools.FilterAdjuster(saturationEffect);
 
         // vignette centred on the image
         PointF centerPoint = new PointF();
@@ -794,8 +794,8 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
         float[] vignetteColor = {0f, 0f, 0f};
 
         vignetteEffect = new VignetteEffect(centerPoint, vignetteColor, 0.0f, 1f);
-        vignetteFilter = new GPUImageFilterTools.FilterAdjuster(vignetteEffect);
-        vignetteFilter.adjust(vignetteValue);
+        vignetteAdjuster = new GPUImageFilterTools.FilterAdjuster(vignetteEffect);
+        vignetteAdjuster.adjust(vignetteValue);
 
         filterGroup = new FilterChain();
 
@@ -923,17 +923,17 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
             case R.id.tab_effects:
                 crossFade(toolsPanel, filterList);
-                if (contrastFilter != null)
-                    contrastFilter.adjust(contrastValue);
+                if (contrastAdjuster != null)
+                    contrastAdjuster.adjust(contrastValue);
 
-                if (saturationFilter != null)
-                    saturationFilter.adjust(saturationValue);
+                if (saturationAdjuster != null)
+                    saturationAdjuster.adjust(saturationValue);
 
-                if (vignetteFilter != null)
-                    vignetteFilter.adjust(vignetteValue);
+                if (vignetteAdjuster != null)
+                    vignetteAdjuster.adjust(vignetteValue);
 
-                if (brightnessFilter != null)
-                    brightnessFilter.adjust(brightnessValue);
+                if (brightnessAdjuster != null)
+                    brightnessAdjuster.adjust(brightnessValue);
 
                 imageView.requestRender();
                 mode = 1;
@@ -1050,11 +1050,11 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
     }
     public String saveFinalImage(Bitmap bitmap, String filename, Bitmap.CompressFormat format) {
         try {
-            String in = Environment.getExternalStorageDirectory().toString();
+            String storageRoot = Environment.getExternalStorageDirectory().toString();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             bitmap.compress(format, 100, bytes);
 
-            File myDir = new File(in + "/MagicEffect/Gallery/");
+            File myDir = new File(storageRoot + "/MagicEffect/Gallery/");
             if (!myDir.exists())
                 myDir.mkdirs();
             File dest = new File(myDir, filename);
@@ -1080,15 +1080,13 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
             }
 
 
-            Bitmap fImage = bitmap;
-
             try {
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
 
-                StoragePaths.currentBitmap = fImage;
+                StoragePaths.currentBitmap = bitmap;
                 Intent intent = new Intent(getActivity(), FinalImageActivity.class);
-                intent.putExtra("FinalURI", in + "/MagicEffect/Gallery/" + filename);
+                intent.putExtra("FinalURI", storageRoot + "/MagicEffect/Gallery/" + filename);
                 startActivity(intent);
 
                 // register the saved file with the media store
@@ -1114,7 +1112,7 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
                 getActivity().getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, image);
                 getActivity().finish();
-                return dest.getPath().toString();
+                return dest.getPath();
             } catch (NullPointerException e) {
                 Log.e("error", "SAve to disk");
                 return "";
@@ -1133,15 +1131,15 @@ public class FilterEditorFragment extends Fragment implements View.OnClickListen
 
         fontNames = new ArrayList<String>();
         try {
-            ArrayList<NameHolder> fontHolder = new ArrayList<NameHolder>();
-            String[] list = getActivity().getResources().getAssets().list("font");
-            if (list != null) {
-                for (String folder : list) {
-                    String path = "font/" + folder;
-                    fontHolder.add(new NameHolder(path));
+            ArrayList<NameHolder> fonts = new ArrayList<NameHolder>();
+            String[] fontFiles = getActivity().getResources().getAssets().list("font");
+            if (fontFiles != null) {
+                for (String fontFile : fontFiles) {
+                    String path = "font/" + fontFile;
+                    fonts.add(new NameHolder(path));
                 }
 
-                FontAdapter fontAdapter = new FontAdapter(fontHolder, getActivity());
+                FontAdapter fontAdapter = new FontAdapter(fonts, getActivity());
                 fontList.setAdapter(fontAdapter);
             }
         } catch (IOException e) {

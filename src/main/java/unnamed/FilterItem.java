@@ -9,11 +9,11 @@ public class FilterItem {
     private String code;
 
 
-    public FilterItem(String code, FilterType filterType, int mode, int name) {
+    public FilterItem(String code, FilterType filterType, int mode, int nameResId) {
         this.filterType = filterType;
         this.mode = mode;
         this.code = code;
-        this.nameResId = name;
+        this.nameResId = nameResId;
 
     }
 

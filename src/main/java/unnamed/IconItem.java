@@ -2,25 +2,25 @@ package unnamed;
 
 public class IconItem {
     String id;
+    String acName;
     String appName;
     String packageName;
-    String promoBanner;
+    String shortDescription;
     String logo;
     String icon;
-    String title;
-    String subtitle;
-    String url;
-    public IconItem(String id,String appName,String packageName,String promoBanner,String logo,String icon,String title,String subtitle,String url)
+    String views;
+    String downloads;
+    public IconItem(String id,String acName,String appName,String packageName,String shortDescription,String logo,String icon,String views,String downloads)
     {
         this.id=id;
+        this.acName=acName;
         this.appName=appName;
         this.packageName=packageName;
-        this.promoBanner=promoBanner;
+        this.shortDescription=shortDescription;
         this.logo=logo;
         this.icon=icon;
-        this.title=title;
-        this.subtitle=subtitle;
-        this.url=url;
+        this.views=views;
+        this.downloads=downloads;
 
     }
 

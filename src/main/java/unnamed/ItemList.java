@@ -21,17 +21,17 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
     @Override
     protected final int computeSerializedSize() {
         int i = 0;
-        int computeSerializedSize = super.computeSerializedSize();
+        int size = super.computeSerializedSize();
         if (this.items != null && this.items.length > 0) {
             while (i < this.items.length) {
                 Item item = this.items[i];
                 if (item != null) {
-                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, item);
+                    size += CodedOutputByteBufferNano.computeMessageSize(1, item);
                 }
                 i++;
             }
         }
-        return computeSerializedSize;
+        return size;
     }
 
     @Override
@@ -102,7 +102,6 @@ public final class ItemList extends ExtendableMessageNano<ItemList> {
 
     @Override
     public final int hashCode() {
-        int hashCode = (((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.items)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
-        return hashCode;
+        return (((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.items)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
     }
 }

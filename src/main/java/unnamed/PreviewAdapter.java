@@ -28,7 +28,7 @@ public class PreviewAdapter extends RecyclerView.Adapter
     private ArrayList<PackItem> items;
     private Context context;
     private Activity activity;
-    ContextHelper storage;
+    ContextHelper contextHelper;
     Display display;
     int screenHeight;
     int  itemWidth;
@@ -61,7 +61,7 @@ public class PreviewAdapter extends RecyclerView.Adapter
         this.activity=(Activity)context;
         this.display=activity.getWindowManager().getDefaultDisplay();
         screenHeight=display.getHeight();
-        storage=new ContextHelper(this.context);
+        contextHelper=new ContextHelper(this.context);
         screenWidth=display.getWidth();
         itemWidth = screenWidth * 35 / 100;
         itemHeight = screenWidth * 50 / 100;
@@ -91,12 +91,12 @@ public class PreviewAdapter extends RecyclerView.Adapter
                 else
                 {
 
-                Log.e("Path",storage.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png"));
-                String URL=storage.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png").replaceAll(" ","%20");
+                Log.e("Path",contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png"));
+                String previewUrl=contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ","%20") + "/" + items.get(position).getFileName().replace(".zip", ".png").replaceAll(" ","%20");
 
 
                 Picasso.with(this.context).load
-                        (URL)
+                        (previewUrl)
                         .into(holder.thumbnail);
                 }
 
@@ -106,21 +106,21 @@ public class PreviewAdapter extends RecyclerView.Adapter
                     public void onClick(View view) {
                         try {
 
-                            final String Name=items.get(position).getCategoryName();
-                            final String FileName=items.get(position).getFileName();
-                            String fName=Name.trim().replaceAll(" ","");
-                            String  URL= storage.getBaseUrl() + StoragePaths.themesUrlPath + Name.trim().replace(" ","%20") + "/" + FileName.replace(".zip", ".png").replaceAll(" ","%20");
+                            final String categoryName=items.get(position).getCategoryName();
+                            final String fileName=items.get(position).getFileName();
+                            String categoryFolder=categoryName.trim().replaceAll(" ","");
+                            String  previewUrl= contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + categoryName.trim().replace(" ","%20") + "/" + fileName.replace(".zip", ".png").replaceAll(" ","%20");
                             if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder+items.get(position).getCategoryName().replace(" ","") + "/" + items.get(position).getFileName().replace(".zip", ""),items.get(position).getFileName().replace(".zip", ".webp")))
                            {
 
-                               String WebPurl = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder+fName + "/" +FileName.replace(".zip", "")+"/"+FileName.replace(".zip", ".webp")).getPath();
+                               String previewPath = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder+categoryFolder + "/" +fileName.replace(".zip", "")+"/"+fileName.replace(".zip", ".webp")).getPath();
                                Log.e("Path",items.get(position).getUrl());
-                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,WebPurl,items.get(position).getId(),"Unlock");
+                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,previewPath,items.get(position).getId(),"Unlock");
                            }
                            else
                            {
                                Log.e("Path",items.get(position).getUrl());
-                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,URL,items.get(position).getId(),"Unlock");
+                             DetailFragment.startDetailActivity(activity,  holder.thumbnail,previewUrl,items.get(position).getId(),"Unlock");
                            }
 
                         }catch (Exception e){e.printStackTrace();}

@@ -97,7 +97,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
     private static ImageView frameImage;
     private NetworkChecker networkChecker;
     ArrayList<Integer> downloadQueue;
-    String currentThemeName;
+    String currentThemeId;
     private URL downloadUrl;
     private URLConnection downloadConnection;
     private int contentLength;
@@ -163,12 +163,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            BlendScreenFilter oldtv = new BlendScreenFilter();
+                            BlendScreenFilter filter = new BlendScreenFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getBlendScreenValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -229,12 +229,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            SepiaToneFilter oldtv = new SepiaToneFilter();
+                            SepiaToneFilter filter = new SepiaToneFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getSepiaToneValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -255,12 +255,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            VignetteFilter oldtv = new VignetteFilter();
+                            VignetteFilter filter = new VignetteFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getVignetteValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -278,12 +278,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            GrainFilter oldtv = new GrainFilter();
+                            GrainFilter filter = new GrainFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getGrainValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -302,12 +302,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            DodgeFilter oldtv = new DodgeFilter();
+                            DodgeFilter filter = new DodgeFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getDodgeValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -326,12 +326,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            SketchFilter oldtv = new SketchFilter();
+                            SketchFilter filter = new SketchFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getSketchValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -350,12 +350,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            PosterizeFilter oldtv = new PosterizeFilter();
+                            PosterizeFilter filter = new PosterizeFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getPosterizeValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -374,12 +374,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            CurveFilter oldtv = new CurveFilter();
+                            CurveFilter filter = new CurveFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getCurveValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -398,12 +398,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            InvertFilter oldtv = new InvertFilter();
+                            InvertFilter filter = new InvertFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getInvertValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -421,12 +421,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            BlendFilter oldtv = new BlendFilter();
+                            BlendFilter filter = new BlendFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getBlendValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -445,12 +445,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            OverlayFilter oldtv = new OverlayFilter();
+                            OverlayFilter filter = new OverlayFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getOverlayValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -469,12 +469,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            ScreenFilter oldtv = new ScreenFilter();
+                            ScreenFilter filter = new ScreenFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getScreenValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -493,12 +493,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            AlphaFilter oldtv = new AlphaFilter();
+                            AlphaFilter filter = new AlphaFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getAlphaValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -516,12 +516,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            MonochromeFilter oldtv = new MonochromeFilter();
+                            MonochromeFilter filter = new MonochromeFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getMonochromeValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -540,12 +540,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            PixelateFilter oldtv = new PixelateFilter();
+                            PixelateFilter filter = new PixelateFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getPixelateValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -563,12 +563,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            DifferenceFilter oldtv = new DifferenceFilter();
+                            DifferenceFilter filter = new DifferenceFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getDifferenceValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -587,12 +587,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            ExclusionFilter oldtv = new ExclusionFilter();
+                            ExclusionFilter filter = new ExclusionFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getExclusionValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -611,12 +611,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            LuminosityFilter oldtv = new LuminosityFilter();
+                            LuminosityFilter filter = new LuminosityFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getLuminosityValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
 
                         }
 
@@ -636,12 +636,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            SaturationFilter oldtv = new SaturationFilter();
+                            SaturationFilter filter = new SaturationFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getSaturationValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -659,12 +659,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                             BitmapFactory.Options options1 = new BitmapFactory.Options();
                             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                             maskBitmap = BitmapFactory.decodeFile(path, options1);
-                            LinearBurnFilter oldtv = new LinearBurnFilter();
+                            LinearBurnFilter filter = new LinearBurnFilter();
                             Bitmap srcb = maskBitmap;
                             int val = Integer.parseInt(applyEffects.getLinearBurnValue());
                             srcb = tintBitmap(srcb, val);
-                            oldtv.setBitmap(srcb);
-                            filterChain.addFilter(oldtv);
+                            filter.setBitmap(srcb);
+                            filterChain.addFilter(filter);
                         }
 
 
@@ -752,13 +752,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             initPreviewViews(result);
             setupRecyclerView();
             ThemeFragment.showProgressDialog();
-            File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json");
-            File folderCheck1 = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json");
-            if (folderCheck.exists() && folderCheck1.exists()) {
+            File pdefFile = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/pdef.json");
+            File sdefFile = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().replace(".zip", "") + "/sdef.json");
+            if (pdefFile.exists() && sdefFile.exists()) {
                 previewWidth = display.getWidth();
                 previewHeight = previewWidth * 140 / 100;
                 showPdefTheme();
-            } else if (folderCheck.exists()) {
+            } else if (pdefFile.exists()) {
                 toggleSizeButton.setVisibility(View.GONE);
                 previewWidth = display.getWidth();
                 previewHeight = previewWidth * 140 / 100;
@@ -887,7 +887,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         }
 
         public long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         public int getItemViewType(int i) {
@@ -921,9 +921,9 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         }
 
         public ThemeViewHolder createHolder(ViewGroup viewGroup, int i) {
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_browser, viewGroup, false);
+            View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_theme_browser, viewGroup, false);
             this.context = viewGroup.getContext();
-            return new ThemeViewHolder(inflate);
+            return new ThemeViewHolder(itemView);
         }
 
         public String getTempFilePath(String fileName, String theme) {
@@ -937,8 +937,6 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
         public void bindHolder(final ThemeViewHolder themeViewHolder, final int i) {
             try {
                 StoragePaths.adCount++;
-                String str;
-
                 themeViewHolder.loadingImage.setVisibility(View.VISIBLE);
                 if (this.items.get(i).getLockFlag().equalsIgnoreCase("1")) {
                 }
@@ -947,7 +945,6 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     String folderPath = StoragePaths.appFolder + StoragePaths.themesFolder + this.items.get(i).getCategoryName().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "");
                     try {
                         this.items.get(i).getFileName().trim().replaceAll(" ", "%20");
-                        str = this.items.get(i).getFileName().trim();
                         if (StoragePaths.fileExists(folderPath, this.items.get(i).getFileName().replace(".zip", ".webp"))) {
                             themeViewHolder.loadingImage.setVisibility(View.GONE);
                             themeViewHolder.thumbnailImage.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + this.items.get(i).getCategoryName().replace(" ", "") + "/" + this.items.get(i).getFileName().replace(".zip", "") + "/" + this.items.get(i).getFileName().replace(".zip", ".webp"))));
@@ -968,17 +965,17 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                     String mainFolderPath = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(i).getCategoryName().replace(" ", "") + "/" + items.get(i).getFileName().replace(".zip", "");
                                     if (StoragePaths.fileExists(mainFolderPath, items.get(i).getFileName().replace(".zip", ".webp"))) {
                                         showProgressDialog();
-                                        File tempFile = new File(storageRoot + mainFolderPath + "/pdef.json");
-                                        File sdefpath = new File(storageRoot + mainFolderPath + "/sdef.json");
+                                        File pdefFile = new File(storageRoot + mainFolderPath + "/pdef.json");
+                                        File sdefFile = new File(storageRoot + mainFolderPath + "/sdef.json");
                                         themeManager.setThemeFileName(items.get(position).getFileName());
-                                        if (tempFile.exists() && sdefpath.exists()) {
+                                        if (pdefFile.exists() && sdefFile.exists()) {
                                             toggleSizeButton.setVisibility(View.VISIBLE);
                                             isFullSize = true;
                                             toggleSizeButton.setImageResource(R.drawable.ic_fit_to_width);
                                             previewWidth = display.getWidth();
                                             previewHeight = previewWidth * 140 / 100;
                                             showPdefTheme();
-                                        } else if (tempFile.exists()) {
+                                        } else if (pdefFile.exists()) {
                                             toggleSizeButton.setVisibility(View.GONE);
                                             previewWidth = display.getWidth();
                                             previewHeight = previewWidth * 140 / 100;
@@ -1015,12 +1012,12 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                                         }
                                         if (!loadingFlag) {
                                             loadingFlag = true;
-                                            currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
+                                            currentThemeId = items.get(downloadQueue.get(0).intValue()).getId();
                                             String folder = items.get(downloadQueue.get(0).intValue()).getCategoryName();
                                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
-                                            String replace = folder.trim().replaceAll(" ", "%20");
-                                            String replace2 = fileName.trim().replaceAll(" ", "%20");
-                                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + replace + "/" + replace2, replace2.replace(" ", "%20"), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
+                                            String urlFolder = folder.trim().replaceAll(" ", "%20");
+                                            String urlFileName = fileName.trim().replaceAll(" ", "%20");
+                                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + urlFolder + "/" + urlFileName, urlFileName.replace(" ", "%20"), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
                                         }
                                         themeViewHolder.badgeLayout.setVisibility(View.VISIBLE);
                                     }
@@ -1078,14 +1075,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             String fileName;
             String folder;
 
-            public ThemeDownloadTask(String url, String replace2, String replace) {
+            public ThemeDownloadTask(String url, String fileName, String folder) {
                 this.url = url;
-                this.fileName = replace2;
-                this.folder = replace;
+                this.fileName = fileName;
+                this.folder = folder;
             }
 
-            protected String downloadTheme(String... strArr) {
-                String resultPath = this.url;
+            protected String downloadTheme(String... params) {
                 try {
                     if (networkChecker.isOnline()) {
                         File themeFile = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
@@ -1117,18 +1113,18 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     e.printStackTrace();
                     return null;
                 }
-                return resultPath;
+                return url;
             }
 
-            protected void updateProgress(String... strArr) {
-                downloadProgress = Integer.parseInt(strArr[0]);
+            protected void updateProgress(String... progress) {
+                downloadProgress = Integer.parseInt(progress[0]);
             }
 
             @SuppressLint({"NewApi"})
-            protected void onDownloadFinished(String str) {
-                super.onPostExecute(str);
+            protected void onDownloadFinished(String result) {
+                super.onPostExecute(result);
                 try {
-                    if (str == null) throw new IOException("Download failed: " + url);
+                    if (result == null) throw new IOException("Download failed: " + url);
                     PendingIntent pendingIntent = PendingIntent.getActivity(getContext().getApplicationContext(), 0, new Intent(), 0);
                     downloadNotification = new Notification(R.drawable.ic_download_file, "Downloading file", System.currentTimeMillis());
                     downloadNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -1139,22 +1135,22 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     getContext().getApplicationContext();
                     notificationManager = (NotificationManager) getContext().getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
                     ThemeFragment.this.notificationManager.notify(android.R.attr.id, downloadNotification);
-                    themeStore.markDownloaded(currentThemeName);
+                    themeStore.markDownloaded(currentThemeId);
                     adapter.notifyDataSetChanged();
                     File file = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/temp/" + this.fileName);
                     String unzipLocation = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + this.folder + "/";
                     unzip(file, unzipLocation);
                     file.delete();
-                    themeStore.updateDownloadFlag("false", currentThemeName);
+                    themeStore.updateDownloadFlag("false", currentThemeId);
                     downloadQueue.remove(0);
                     if (downloadQueue.size() > 0) {
                         if (networkChecker.isOnline()) {
-                            currentThemeName = items.get(downloadQueue.get(0).intValue()).getId();
+                            currentThemeId = items.get(downloadQueue.get(0).intValue()).getId();
                             String folder = items.get(downloadQueue.get(0).intValue()).getCategoryName();
                             String fileName = items.get(downloadQueue.get(0).intValue()).getFileName();
-                            String replace = folder.trim().replaceAll(" ", "%20");
-                            String replace2 = fileName.trim().replaceAll(" ", "%20");
-                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + replace + "/" + replace2, replace2.replace(".zip", ""), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
+                            String urlFolder = folder.trim().replaceAll(" ", "%20");
+                            String urlFileName = fileName.trim().replaceAll(" ", "%20");
+                            new ThemeDownloadTask(themeManager.getBaseUrl() + StoragePaths.themesUrlPath + urlFolder + "/" + urlFileName, urlFileName.replace(".zip", ""), items.get(downloadQueue.get(0).intValue()).getCategoryName().replace(" ", "")).execute(new String[0]);
                         } else {
                             loadingFlag = false;
                         }
@@ -1165,7 +1161,7 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
                     }
                 } catch (Exception e) {
                     loadingFlag = false;
-                    themeStore.updateDownloadFlag("false", currentThemeName);
+                    themeStore.updateDownloadFlag("false", currentThemeId);
                     themeStore.stopDownloads();
                     downloadQueue.remove(0);
                     adapter.notifyDataSetChanged();
@@ -1190,13 +1186,13 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             @Override
-            protected void onProgressUpdate(Object[] objArr) {
-                updateProgress((String[]) objArr);
+            protected void onProgressUpdate(Object[] values) {
+                updateProgress((String[]) values);
             }
 
             @Override
-            protected Object doInBackground(Object[] objArr) {
-                return downloadTheme((String[]) objArr);
+            protected Object doInBackground(Object[] params) {
+                return downloadTheme((String[]) params);
             }
         }
 
@@ -1272,8 +1268,8 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             effectButton.setImageBitmap(StoragePaths.thumbnail);
 
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            Handler handler = new Handler();
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1326,15 +1322,15 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
+            String themePath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getTitle());
                 if (!folderCheck.exists()) {
                     ThemeFragment.frameImage.setVisibility(View.GONE);
                 } else {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
+                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getTitle();
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath2, options2);
@@ -1347,10 +1343,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getName());
                 if (folderCheck.exists()) {
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
+                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getName();
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath1, options1);
@@ -1401,15 +1397,15 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            String ppath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
+            String themePath = themeManager.getThemeFolder().replace(" ", "") + "/" + themeManager.getThemeFileName().trim().replace(".zip", "");
                 themeLayout.setLayoutParams(new RelativeLayout.LayoutParams(previewWidth, previewHeight));
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getTitle());
                 if (!folderCheck.exists()) {
                     ThemeFragment.frameImage.setVisibility(View.GONE);
                 } else {
                     RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getTitle();
+                    String filepath2 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getTitle();
                     BitmapFactory.Options options2 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath2, options2);
@@ -1423,10 +1419,10 @@ public class ThemeFragment extends Fragment implements View.OnClickListener, Vie
             }
 
             try {
-                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName());
+                File folderCheck = new File(storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getName());
                 if (folderCheck.exists()) {
                     RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(previewWidth, previewHeight);
-                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + ppath + "/" + themes.get(frameIndex).getName();
+                    String filepath1 = storageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themePath + "/" + themes.get(frameIndex).getName();
                     BitmapFactory.Options options1 = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = BitmapFactory.decodeFile(filepath1, options1);

@@ -46,19 +46,19 @@ public class GalleryView extends BaseActivity implements View.OnClickListener {
     @SuppressLint("WrongConstant")
     private void loadImages() {
        try {
-           File o=new File(Environment.getExternalStorageDirectory().toString() + "/MagicEffect/Gallery");
-           File[] opdirectory = o.listFiles();
-           Arrays.sort(opdirectory, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
-           if(opdirectory.length > 0) {
-               for (int f = 0; f < opdirectory.length; f++) {
+           File galleryDir=new File(Environment.getExternalStorageDirectory().toString() + "/MagicEffect/Gallery");
+           File[] galleryFiles = galleryDir.listFiles();
+           Arrays.sort(galleryFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
+           if(galleryFiles.length > 0) {
+               for (int i = 0; i < galleryFiles.length; i++) {
                    try {
                        @SuppressLint("SimpleDateFormat")
                        SimpleDateFormat spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
                        @SuppressLint("SimpleDateFormat")
-                       String date =spf.format(new Date( opdirectory[f].lastModified()));
+                       String date =spf.format(new Date( galleryFiles[i].lastModified()));
                        GalleryItem item = new GalleryItem();
-                       item.fileName = opdirectory[f].getName();
-                       item.uri=Uri.fromFile(opdirectory[f]);
+                       item.fileName = galleryFiles[i].getName();
+                       item.uri=Uri.fromFile(galleryFiles[i]);
                        items.add(item);
                    } catch (Exception e) {
                        e.printStackTrace();
@@ -197,11 +197,11 @@ public class GalleryView extends BaseActivity implements View.OnClickListener {
 
             if (position == 4) {
                 holder.image.setImageURI(items.get(position).uri);
-                holder.caption.setText(items.get(position).fileName+"");
+                holder.caption.setText(items.get(position).fileName);
 
             } else {
                 holder.image.setImageURI(items.get(position).uri);
-                holder.caption.setText(items.get(position).fileName+"");
+                holder.caption.setText(items.get(position).fileName);
             }
             holder.image.setTag(position+"");
 

@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         requestStoragePermission(MainActivity.this);
-        StartupHelper splash = new StartupHelper(MainActivity.this);
+        new StartupHelper(MainActivity.this);
         instance = this;
 
         dataManager=new ContextHelper(this);

@@ -133,8 +133,8 @@ public class DownloadService extends Service {
         }
 
         @Override
-        protected void onPostExecute(Object o) {
-            afterInsert((String) o);
+        protected void onPostExecute(Object result) {
+            afterInsert((String) result);
         }
 
         protected String insertRows(Object... params) {
@@ -249,8 +249,8 @@ public class DownloadService extends Service {
             return null;
         }
 
-        protected void afterInsert(String values) {
-            super.onPostExecute(values);
+        protected void afterInsert(String result) {
+            super.onPostExecute(result);
             if (type.equalsIgnoreCase("categories")) {
                 CategoryInsertTask categoryInsertTask = new CategoryInsertTask(stickerCategories, "stickercategories");
                 categoryInsertTask.execute();

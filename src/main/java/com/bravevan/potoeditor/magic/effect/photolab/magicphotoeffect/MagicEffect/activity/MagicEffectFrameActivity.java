@@ -25,10 +25,10 @@ public class MagicEffectFrameActivity extends BaseActivity {
     public static BaseActivity instance;
     public static Bitmap previewBitmap = null;
 
-    public static void start(Context c, Uri uri){
-        Intent intent = new Intent(c, MagicEffectFrameActivity.class);
+    public static void start(Context context, Uri uri){
+        Intent intent = new Intent(context, MagicEffectFrameActivity.class);
         intent.setData(uri);
-        c.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

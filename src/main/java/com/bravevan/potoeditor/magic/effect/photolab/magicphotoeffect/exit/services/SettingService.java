@@ -63,9 +63,9 @@ public class SettingService extends Service {
 
                 new Response.Listener<JSONObject>() {
                     @Override
-                    public void onResponse(JSONObject e) {
+                    public void onResponse(JSONObject response) {
                         try {
-                            JSONObject payload=e.getJSONObject("payload");
+                            JSONObject payload=response.getJSONObject("payload");
                             allApps=payload.getJSONArray("AllApp");
                             withBannerApps=payload.getJSONArray("WithBanner");
                             withoutBannerApps=payload.getJSONArray("WithoutBanner");

@@ -38,7 +38,7 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
     public PreviewAdapter adapter;
     GridLayoutManager layoutManager;
     ContextHelper contextHelper;
-    ThemeStore mm;
+    ThemeStore themeStore;
 
     @Override
     public void onClick(View view) {
@@ -63,13 +63,13 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
         titleText = (TextView) findViewById(R.id.title_text);
 
         contextHelper = new ContextHelper(this);
-        mm = new ThemeStore(this);
+        themeStore = new ThemeStore(this);
 
         try {
-            String val = getIntent().getStringExtra("CName");
-            titleText.setText(" " + val + "  ");
+            String categoryName = getIntent().getStringExtra("CName");
+            titleText.setText(" " + categoryName + "  ");
             packs = new ArrayList<>();
-            packs.addAll(mm.loadThemes(val));
+            packs.addAll(themeStore.loadThemes(categoryName));
 
             layoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(layoutManager);
@@ -160,8 +160,8 @@ public class CategoryWisePreviewFragment extends BaseActivity implements View.On
                             try {
                                 String folder = packs.get(position).getCategoryName();
                                 String file = packs.get(position).getFileName();
-                                String _s = folder.trim().replaceAll(" ", "%20");
-                                String imgUrl = contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + _s.replace(" ", "%20").trim() + "/" + file.replace(".zip", ".png");
+                                String encodedFolder = folder.trim().replaceAll(" ", "%20");
+                                String imgUrl = contextHelper.getBaseUrl() + StoragePaths.themesUrlPath + encodedFolder.replace(" ", "%20").trim() + "/" + file.replace(".zip", ".png");
 
                                 if (StoragePaths.fileExists(StoragePaths.appFolder + StoragePaths.themesFolder + packs.get(position).getCategoryName().replace(" ", "") + "/" + packs.get(position).getFileName().replace(".zip", ""), packs.get(position).getFileName().replace(".zip", ".webp"))) {
                                     String img = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + folder.replace(" ", "") + "/" + file.replace(".zip", "") + "/" + file.replace(".zip", ".webp")).getPath();

@@ -87,9 +87,9 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
     private int contentLength;
     ThemeStore themeStore;
     PackItem currentTheme;
-    String themePosition;
+    String themeId;
     ContextHelper themeConfig;
-    ArrayList<PackItem> themeList;
+    ArrayList<PackItem> categories;
     String themeType;
     ArrayList<String> pendingThemeIds;
     Notification downloadNotification;
@@ -105,14 +105,14 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
     int screenWidth;
     private long bytesDownloaded = 0;
 
-    public static void startDetailActivity(Activity activity, View view, String uri, String position, String type) {
+    public static void startDetailActivity(Activity activity, View view, String uri, String themeId, String type) {
         final ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                 activity,
                 view,
                 "DetailActivity:image");
         final Intent intent = new Intent(activity, DetailFragment.class);
         intent.putExtra("DetailActivity:image", uri);
-        intent.putExtra("position", position);
+        intent.putExtra("position", themeId);
         intent.putExtra("themetype", type);
         ContextCompat.startActivity(activity, intent, options.toBundle());
     }
@@ -250,7 +250,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
 
     private void setupList() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView.setAdapter(new CategoryAdapter(this, themeList));
+        recyclerView.setAdapter(new CategoryAdapter(this, categories));
     }
 
     private void handleCropError(Intent result) {
@@ -338,12 +338,12 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
         actionLayout.setOnClickListener(this);
     }
 
-    public String getTempPath(String name, String themeId) {
-        File f = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/");
+    public String getTempPath(String fileName, String categoryFolder) {
+        File f = new File(Environment.getExternalStorageDirectory().toString() + StoragePaths.appFolder + StoragePaths.themesFolder + categoryFolder + "/temp/");
         if (f.exists() == false) {
             f.mkdirs();
         }
-        return Environment.getExternalStorageDirectory() + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + name;
+        return Environment.getExternalStorageDirectory() + StoragePaths.appFolder + StoragePaths.themesFolder + categoryFolder + "/temp/" + fileName;
     }
 
     public void unzip(final File zipFile, final String destDirPath) throws IOException {
@@ -414,15 +414,15 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 } else if (actionText.getText().equals("Download Now")) {
                     actionText.setText("Please Wait ...");
                     pendingThemeIds = new ArrayList<String>();
-                    int itemToDownload = Integer.parseInt(themePosition);
-                    currentThemeId = themePosition;
-                    if (themeStore.isDownloading(themePosition)) {
+                    int itemToDownload = Integer.parseInt(themeId);
+                    currentThemeId = themeId;
+                    if (themeStore.isDownloading(themeId)) {
                         Toast.makeText(DetailFragment.this, "Downloding is in Progress!", Toast.LENGTH_LONG).show();
                     } else {
                         if (themeStore.getPendingIds().size() > 0) {
-                            insertDownload(themePosition);
+                            insertDownload(themeId);
                         } else {
-                            insertDownload(themePosition);
+                            insertDownload(themeId);
                             Log.e("Download Services", "Services Start");
                             pendingThemeIds.addAll(themeStore.getPendingIds());
                             if (networkStatus.isOnline()) {
@@ -447,13 +447,13 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             themeConfig = new ContextHelper(DetailFragment.this);
             themeStore = new ThemeStore(DetailFragment.this);
             try {
-                themeList = new ArrayList<PackItem>();
+                categories = new ArrayList<PackItem>();
                 pendingThemeIds = new ArrayList<String>();
-                themePosition = getIntent().getStringExtra("position");
+                themeId = getIntent().getStringExtra("position");
                 themeType = getIntent().getStringExtra("themetype");
-                currentTheme = themeStore.getTheme(themePosition);
-                themeList.addAll(themeStore.getThemes());
-                Collections.shuffle(themeList);
+                currentTheme = themeStore.getTheme(themeId);
+                categories.addAll(themeStore.getThemes());
+                Collections.shuffle(categories);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -470,18 +470,18 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
 
         String url;
         String fileName;
-        String themeId;
+        String categoryFolder;
 
-        public ThemeDownloadTask(String url, String fileName, String themeId) {
+        public ThemeDownloadTask(String url, String fileName, String categoryFolder) {
             this.url = url;
             this.fileName = fileName;
-            this.themeId = themeId;
+            this.categoryFolder = categoryFolder;
         }
 
         protected String downloadInBackground(String... param) {
             try {
                 if (networkStatus.isOnline()) {
-                    if (new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + fileName).exists()) {
+                    if (new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + categoryFolder + "/temp/" + fileName).exists()) {
 
                     } else {
                         Log.e("Preview ", "Downloaded ... ");
@@ -491,7 +491,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                         downloadConnection.connect();
                         contentLength = downloadConnection.getContentLength();
                         downloadInput = new BufferedInputStream(downloadUrl.openStream());
-                        downloadOutput = new FileOutputStream(getTempPath(fileName, themeId));
+                        downloadOutput = new FileOutputStream(getTempPath(fileName, categoryFolder));
                         int bytesRead = 0;
                         while (true) {
                             bytesRead = downloadInput.read(downloadBuffer);
@@ -521,7 +521,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
             super.onPostExecute(result);
             try {
                 if (result == null) throw new IOException("Download failed: " + url);
-                final int downid = android.R.attr.id;
+                final int notificationId = android.R.attr.id;
                 PendingIntent pend = PendingIntent.getActivity(getApplicationContext(), 0, new Intent(), 0);
                 downloadNotification = new Notification(R.drawable.ic_stat_example, "Downloading file", System.currentTimeMillis());
                 downloadNotification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -530,11 +530,11 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 downloadNotification.contentView.setTextViewText(R.id.status_text, "Theme Downloaded Successfully");
                 downloadNotification.contentView.setTextViewText(R.id.txt_progress, "Downloaded : " + fileName.replace("%20", " ").replace(".zip", ""));
                 notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.notify(downid, downloadNotification);
+                notificationManager.notify(notificationId, downloadNotification);
                 themeStore.markDownloaded(currentThemeId);
                 pendingThemeIds.remove(0);
-                final File zip = new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/temp/" + fileName);
-                unzip(zip, externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + themeId + "/");
+                final File zip = new File(externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + categoryFolder + "/temp/" + fileName);
+                unzip(zip, externalStorageRoot + StoragePaths.appFolder + StoragePaths.themesFolder + categoryFolder + "/");
                 zip.delete();
                 themeStore.updateDownloadFlag("false", currentThemeId);
                 actionText.setText("  Select  ");
@@ -557,14 +557,14 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
                 themeStore.updateDownloadFlag("false", currentThemeId);
                 themeStore.stopDownloads();
                 try {
-                    new File(getTempPath(fileName, themeId)).delete();
+                    new File(getTempPath(fileName, categoryFolder)).delete();
                 } catch (Exception ex) {
                 }
                 e.printStackTrace();
             }
         }
 
-        protected void publishDownloadProgress(String... progress) {
+        protected void updateProgress(String... progress) {
             downloadProgress = Integer.parseInt(progress[0]);
             Log.e("P :", "" + downloadProgress);
         }
@@ -587,7 +587,7 @@ public class DetailFragment extends BaseActivity implements View.OnClickListener
 
         @Override
         protected void onProgressUpdate(Object[] values) {
-            publishDownloadProgress((String[]) values);
+            updateProgress((String[]) values);
         }
     }
 }

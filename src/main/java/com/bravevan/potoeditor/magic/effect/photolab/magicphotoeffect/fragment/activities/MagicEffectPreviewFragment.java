@@ -27,7 +27,7 @@ public class MagicEffectPreviewFragment extends BaseActivity implements View.OnC
     ArrayList<Integer> selectedIndices;
     public CategoryAdapter previewAdapter;
     ThemeStore themeStore;
-    ArrayList<PackItem> themes;
+    ArrayList<PackItem> categories;
     ContextHelper settings;
 
     public void onClick(View v) {
@@ -51,14 +51,14 @@ public class MagicEffectPreviewFragment extends BaseActivity implements View.OnC
         settings = new ContextHelper(MagicEffectPreviewFragment.this);
         themeStore = new ThemeStore(MagicEffectPreviewFragment.this);
         try {
-            themes = new ArrayList<PackItem>();
-            themes.addAll(themeStore.getThemes());
+            categories = new ArrayList<PackItem>();
+            categories.addAll(themeStore.getThemes());
         } catch (Exception e) {
             e.printStackTrace();
         }
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         previewList.setLayoutManager(layoutManager);
-        previewAdapter = new CategoryAdapter(this, themes);
+        previewAdapter = new CategoryAdapter(this, categories);
         previewList.setAdapter(previewAdapter);
         selectedIndices = new ArrayList<Integer>();
         backButton.setOnClickListener(this);

@@ -85,15 +85,15 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
         int screenHeight;
         int imageHeight = (screenWidth * 28) / 100;
 
-        public ThemeAdapter(Context con, ArrayList<PackItem> catGeg) {
-            context = con;
-            this.items = catGeg;
-            activity = (Activity) con;
+        public ThemeAdapter(Context context, ArrayList<PackItem> items) {
+            this.context = context;
+            this.items = items;
+            activity = (Activity) context;
             display = activity.getWindowManager().getDefaultDisplay();
             screenHeight = display.getHeight();
             screenWidth = display.getWidth();
 
-            loadingDialog = new ProgressDialog(con);
+            loadingDialog = new ProgressDialog(context);
             loadingDialog.setMessage("Loading Video AD...");
             loadingDialog.setTitle("Advertisement");
             loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -120,21 +120,21 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
 
                 try {
                     // folder of a downloaded theme, relative to the external storage root
-                    final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
+                    final String themeFolder = StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
                             items.get(position).getFileName().replace(".zip", "");
                     final String imgPath = rootPath + StoragePaths.appFolder + StoragePaths.themesFolder + items.get(position).getCategoryName().replace(" ", "") + "/" +
                             items.get(position).getFileName().replace(".zip", "") + "/" + items.get(position)
                             .getFileName().replace(".zip", ".webp");
 
-                    String image_url = items.get(position).getFileName().replace(".zip", ".png");
+                    String previewFileName = items.get(position).getFileName().replace(".zip", ".png");
 
-                    if (StoragePaths.fileExists(previewPath, items.get(position).getFileName()
+                    if (StoragePaths.fileExists(themeFolder, items.get(position).getFileName()
                             .replace(".zip", ".webp"))) {
                         holder.badge.setVisibility(View.GONE);
                         holder.preview.setImageURI(Uri.fromFile(new File(imgPath)));
                     } else {
                         Picasso.with(context).load(urlProvider.getBaseUrl() + StoragePaths.themesUrlPath + items.get(position).getCategoryName().replace(" ", "%20") +
-                                "/" + image_url).into(holder.preview);
+                                "/" + previewFileName).into(holder.preview);
                     }
 
                     holder.preview.setTag("" + position);
@@ -145,20 +145,20 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
                                 String categoryname = items.get(position).getCategoryName();
                                 String dirName = items.get(position).getFileName();
                                 categoryname = categoryname.trim().replaceAll(" ", "%20");
-                                String image_url = urlProvider.getBaseUrl() + StoragePaths.themesUrlPath + (categoryname.replace(" ", "%20")).trim()
+                                String imageUrl = urlProvider.getBaseUrl() + StoragePaths.themesUrlPath + (categoryname.replace(" ", "%20")).trim()
                                         + "/" + (dirName.replace(".zip", ".png"));
-                                final String previewPath = StoragePaths.appFolder + StoragePaths.themesFolder +
+                                final String themeFolder = StoragePaths.appFolder + StoragePaths.themesFolder +
                                         items.get(position).getCategoryName().replace(" ", "") + "/" +
                                         items.get(position).getFileName().replace(".zip", "");
-                                if (StoragePaths.fileExists(previewPath, items.get(position).getFileName().replace(".zip", ".webp"))) {
+                                if (StoragePaths.fileExists(themeFolder, items.get(position).getFileName().replace(".zip", ".webp"))) {
                                     final File theme = new File(rootPath + StoragePaths.appFolder + StoragePaths.themesFolder +
                                             items.get(position).getCategoryName().replace(" ", "") + "/" + dirName.replace(".zip", "") +
                                             "/" + dirName.replace(".zip", ".webp"));
-                                    String images = theme.getPath();
-                                    Log.e("Path", images);
-                                    DetailFragment.startDetailActivity(activity, holder.preview, images, items.get(position).getId(), "Unlock");
+                                    String imagePath = theme.getPath();
+                                    Log.e("Path", imagePath);
+                                    DetailFragment.startDetailActivity(activity, holder.preview, imagePath, items.get(position).getId(), "Unlock");
                                 } else {
-                                    DetailFragment.startDetailActivity(activity, holder.preview, image_url, items.get(position).getId(), "Unlock");
+                                    DetailFragment.startDetailActivity(activity, holder.preview, imageUrl, items.get(position).getId(), "Unlock");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -195,14 +195,14 @@ public class TopCollectionPreviewFragment extends BaseActivity implements View.O
             protected ImageView preview;
             FrameLayout container;
 
-            public ThemeHolder(View container) {
-                super(container);
-                this.container = (FrameLayout) container.findViewById(R.id.container_title_save_panel_fl);
-                this.card = (CardView) container.findViewById(R.id.conatiner_list_item_nav);
+            public ThemeHolder(View itemView) {
+                super(itemView);
+                this.container = (FrameLayout) itemView.findViewById(R.id.container_title_save_panel_fl);
+                this.card = (CardView) itemView.findViewById(R.id.conatiner_list_item_nav);
 
-                this.badge = (ImageView) container.findViewById(R.id.imageview_list_card_put_on_display);
-                this.preview = (ImageView) container.findViewById(R.id.imageview_list_card_center_display);
-                this.nameText = (TextView) container.findViewById(R.id.titles_detail_head_dialog_exit_save);
+                this.badge = (ImageView) itemView.findViewById(R.id.imageview_list_card_put_on_display);
+                this.preview = (ImageView) itemView.findViewById(R.id.imageview_list_card_center_display);
+                this.nameText = (TextView) itemView.findViewById(R.id.titles_detail_head_dialog_exit_save);
 
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth * 4 / 100, screenWidth * 4 / 100);
                 params.setMargins(screenWidth * 1 / 100, screenWidth * 1 / 100, screenWidth * 1 / 100, 0);
